@@ -70,7 +70,7 @@ public final class CommunicationProtocolRest_
         HttpEntity<?> requestEntity;
         // The Authorization header is built from whatever authentication holds at call time;
         // methods that skip this line send requests without it.
-        httpHeaders.setAuthorization(authentication);
+        httpHeaders.set(HttpHeaders.AUTHORIZATION, authentication.getHeaderValue());
         requestEntity = new HttpEntity<Object>(httpEntityObject, httpHeaders);
         ResponseEntity<AccountInfo.RemotePlatform[]> responseEntity = restTemplate.exchange(rootUrl.concat("/platforms"), HttpMethod.GET, requestEntity, AccountInfo.RemotePlatform[].class);
         return responseEntity.getBody();
@@ -81,7 +81,7 @@ public final class CommunicationProtocolRest_
         HttpHeaders httpHeaders = new HttpHeaders();
         Object httpEntityObject = null;
         HttpEntity<?> requestEntity;
-        httpHeaders.setAuthorization(authentication);
+        httpHeaders.set(HttpHeaders.AUTHORIZATION, authentication.getHeaderValue());
         requestEntity = new HttpEntity<Object>(httpEntityObject, httpHeaders);
         // The anonymous ParameterizedTypeReference keeps the generic type
         // ServiceResult<AccountInfo> at runtime, so the body is mapped with its generic content
@@ -98,7 +98,7 @@ public final class CommunicationProtocolRest_
         HttpHeaders httpHeaders = new HttpHeaders();
         Object httpEntityObject = null;
         HttpEntity<?> requestEntity;
-        httpHeaders.setAuthorization(authentication);
+        httpHeaders.set(HttpHeaders.AUTHORIZATION, authentication.getHeaderValue());
         requestEntity = new HttpEntity<Object>(httpEntityObject, httpHeaders);
         return restTemplate.exchange(rootUrl.concat("/v2/products"), HttpMethod.GET, requestEntity, new ParameterizedTypeReference<ServiceResult<List<CategorizableOrderableProduct>>>() {});
     }
@@ -112,7 +112,7 @@ public final class CommunicationProtocolRest_
         HttpHeaders httpHeaders = new HttpHeaders();
         Object httpEntityObject = null;
         HttpEntity<?> requestEntity;
-        httpHeaders.setAuthorization(authentication);
+        httpHeaders.set(HttpHeaders.AUTHORIZATION, authentication.getHeaderValue());
         requestEntity = new HttpEntity<Object>(httpEntityObject, httpHeaders);
         return restTemplate.exchange(rootUrl.concat("/v2/products/refresh"), HttpMethod.GET, requestEntity, new ParameterizedTypeReference<ServiceResult<List<CategorizableOrderableProduct>>>() {});
     }
@@ -122,7 +122,7 @@ public final class CommunicationProtocolRest_
         HttpHeaders httpHeaders = new HttpHeaders();
         Object httpEntityObject = null;
         HttpEntity<?> requestEntity;
-        httpHeaders.setAuthorization(authentication);
+        httpHeaders.set(HttpHeaders.AUTHORIZATION, authentication.getHeaderValue());
         requestEntity = new HttpEntity<Object>(httpEntityObject, httpHeaders);
         Map<String, Object> urlVariables = new HashMap<String, Object>();
         urlVariables.put("lang", lang);
@@ -138,7 +138,7 @@ public final class CommunicationProtocolRest_
         HttpHeaders httpHeaders = new HttpHeaders();
         Object httpEntityObject = null;
         HttpEntity<?> requestEntity;
-        httpHeaders.setAuthorization(authentication);
+        httpHeaders.set(HttpHeaders.AUTHORIZATION, authentication.getHeaderValue());
         httpEntityObject = rsar;
         requestEntity = new HttpEntity<Object>(httpEntityObject, httpHeaders);
         // Unlike the ResponseEntity methods, only the body is returned here, so the caller never
@@ -178,7 +178,7 @@ public final class CommunicationProtocolRest_
         HttpHeaders httpHeaders = new HttpHeaders();
         Object httpEntityObject = null;
         HttpEntity<?> requestEntity;
-        httpHeaders.setAuthorization(authentication);
+        httpHeaders.set(HttpHeaders.AUTHORIZATION, authentication.getHeaderValue());
         httpEntityObject = jac;
         requestEntity = new HttpEntity<Object>(httpEntityObject, httpHeaders);
         return restTemplate.exchange(rootUrl.concat("/account/subaccounts"), HttpMethod.POST, requestEntity, new ParameterizedTypeReference<ServiceResult<AccountInfo>>() {});
@@ -194,7 +194,7 @@ public final class CommunicationProtocolRest_
         LinkedMultiValueMap<String, String> httpRequestParams = new LinkedMultiValueMap<String, String>();
         Object httpEntityObject = null;
         HttpEntity<?> requestEntity;
-        httpHeaders.setAuthorization(authentication);
+        httpHeaders.set(HttpHeaders.AUTHORIZATION, authentication.getHeaderValue());
         httpEntityObject = httpRequestParams;
         requestEntity = new HttpEntity<Object>(httpEntityObject, httpHeaders);
         Map<String, Object> urlVariables = new HashMap<String, Object>();
