@@ -230,8 +230,7 @@ public class BookListActivity extends FragmentActivity implements ReadingTutoria
 
   void queryMediaServiceForStatus() {
     try {
-      MediaService mediaService = MediaService.create(this);
-      mediaService.statusRequest().start();
+      MediaService.create(this).statusRequest().start();
     } catch (IllegalStateException e) {
       updatePlayerControls("DISPOSED");
     }

@@ -16,6 +16,7 @@ import org.springframework.http.converter.StringHttpMessageConverter;
 import org.springframework.util.LinkedMultiValueMap;
 import org.springframework.web.client.RestTemplate;
 
+import pl.zalnorel.callan.callandigitalbooks.Cdrm;
 import pl.zalnorel.callan.callandigitalbooks.rest.IgnoreMissingFieldsMappingJackson2HttpMessageConverter;
 import pl.zalnorel.callan.drm.AppNotification;
 import pl.zalnorel.callan.drm.PasswordChangeRequest;
@@ -52,7 +53,7 @@ public final class CommunicationProtocolRest_
     }
 
     public CommunicationProtocolRest_(Context context) {
-        rootUrl = "https://app.digital-reader.example/api/mobile";
+        rootUrl = Cdrm.contentServerRoot("https://app.digital-reader.example/api/mobile");
         restTemplate = new RestTemplate();
         // The default converters are cleared so that only plain strings and JSON are handled; a
         // body type neither of these two converters can write or read makes the exchange fail.

@@ -19,6 +19,7 @@ import org.springframework.http.HttpStatus;
 import org.springframework.http.ResponseEntity;
 import org.springframework.web.client.HttpServerErrorException;
 
+import pl.zalnorel.callan.callandigitalbooks.Cdrm;
 import pl.zalnorel.callan.callandigitalbooks.db.PropertiesHelper;
 import pl.zalnorel.callan.callandigitalbooks.exceptions.BadCredentialsException;
 import pl.zalnorel.callan.callandigitalbooks.exceptions.CommunicationException;
@@ -139,7 +140,7 @@ public class CommunicationProtocols {
     public URLConnection readProductContent(long productId) throws IOException {
         URL url = null;
         URLConnection connection = null;
-        url = new URL("https://app.digital-reader.example/api/mobile/products/"+productId);
+        url = new URL(Cdrm.contentServerRoot("https://app.digital-reader.example/api/mobile") + "/products/"+productId);
         connection = prepareConnection(url);
         connection.setRequestProperty("Authorization", auth.getHeaderValue());
         connection.connect();

@@ -23,7 +23,7 @@ import androidx.core.app.TaskStackBuilder;
 
 import java.util.Iterator;
 
-import pl.zalnorel.callan.callandigitalbooks.MainActivity;
+import pl.zalnorel.callan.callandigitalbooks.BookListActivity_;
 import pl.zalnorel.callan.callandigitalbooks.R;
 import pl.zalnorel.callan.callandigitalbooks.db.DbHelper;
 import pl.zalnorel.callan.callandigitalbooks.db.LoopType;
@@ -581,10 +581,10 @@ public class MediaService extends Service {
                         .setContentText(resourceName)
                         .setSmallIcon(R.drawable.ic_play_arrow_white_24dp);
 
-        Intent resultIntent = new Intent(this, MainActivity.class);
+        Intent resultIntent = new Intent(this, BookListActivity_.class);
 
         TaskStackBuilder stackBuilder = TaskStackBuilder.create(this);
-        stackBuilder.addParentStack(MainActivity.class);
+        stackBuilder.addParentStack(BookListActivity_.class);
         stackBuilder.addNextIntent(resultIntent);
         PendingIntent resultPendingIntent =
                 stackBuilder.getPendingIntent(

@@ -126,7 +126,7 @@ public class CspaBridgeServiceImpl implements CspaBridgeServiceSimple {
             exerciseSessionDao.create(es);
 
             int questionOrder = 0;
-            List<Question> questions = exercise.getQuestions();
+            Collection<Question> questions = exercise.getQuestions();
             for (Question q : questions) {
                 SessionQuestion sq = new SessionQuestion();
                 sq.setQuestion(q);
@@ -173,8 +173,8 @@ public class CspaBridgeServiceImpl implements CspaBridgeServiceSimple {
 
         exerciseSessionDao.create(newExSession);
 
-        List<SessionQuestion> questionsBase = e.getQuestions();
-        List<SessionQuestion> newQuestions = newExSession.getQuestions();
+        Collection<SessionQuestion> questionsBase = e.getQuestions();
+        Collection<SessionQuestion> newQuestions = newExSession.getQuestions();
         for (SessionQuestion sessionQuestionBase : questionsBase) {
             SessionQuestion newQ = new SessionQuestion();
             // The question reference is refreshed from the database so the mapper sees a fully
@@ -195,7 +195,7 @@ public class CspaBridgeServiceImpl implements CspaBridgeServiceSimple {
 
         long sessionId = args.getSessionId();
         ExerciseSession session = exerciseSessionDao.queryForId(sessionId);
-        List<SessionQuestion> questions = session.getQuestions();
+        Collection<SessionQuestion> questions = session.getQuestions();
         for (SessionQuestion q : questions) {
             // Loads each question in full before mapping, since the session's list may hold
             // references that only have the id set.
@@ -217,7 +217,7 @@ public class CspaBridgeServiceImpl implements CspaBridgeServiceSimple {
         long sessionId = args.getSessionId();
         long questionId = args.getQuestionId();
         ExerciseSession session = exerciseSessionDao.queryForId(sessionId);
-        List<SessionQuestion> questions = session.getQuestions();
+        Collection<SessionQuestion> questions = session.getQuestions();
 
         SessionQuestion questionId2Index = null;
         SessionQuestion prevSessionQuestion = null;
@@ -293,7 +293,7 @@ public class CspaBridgeServiceImpl implements CspaBridgeServiceSimple {
         long sessionId = args.getSessionId();
         long questionId = args.getQuestionId();
         ExerciseSession session = exerciseSessionDao.queryForId(sessionId);
-        List<SessionQuestion> sessionQuestions = session.getQuestions();
+        Collection<SessionQuestion> sessionQuestions = session.getQuestions();
         SessionQuestion sessionQuestion = null;
         Boolean scoreOrDictactionQuestionType = null;
         boolean sessionCompleted = true;
@@ -475,7 +475,7 @@ public class CspaBridgeServiceImpl implements CspaBridgeServiceSimple {
         Exercise nextExercise = null;
 
         Section section = sectionDao.queryForSameId(scoredExercise.getSection());
-        List<Exercise> exercises = section.getExercises();
+        Collection<Exercise> exercises = section.getExercises();
         for (Exercise exercise: exercises) {
             if(exercise.getId().equals(scoredExercise.getId())) {
                 currentExercise = exercise;

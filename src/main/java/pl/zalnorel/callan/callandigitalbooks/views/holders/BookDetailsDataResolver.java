@@ -9,6 +9,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
+import pl.zalnorel.callan.callandigitalbooks.Cdrm;
 import pl.zalnorel.callan.callandigitalbooks.services.CommunicationService;
 
 /**
@@ -41,7 +42,7 @@ public class BookDetailsDataResolver {
      * first. Set the image view before calling this.
      */
     public void updateCoverImage(final CommunicationService.NetworkCallback callback) {
-        String uri = "https://app.bookstore.example/api/mobile/products/" + productId + "/version/" + metricId + "/cover";
+        String uri = Cdrm.contentServerRoot("https://app.bookstore.example/api/mobile") + "/products/" + productId + "/version/" + metricId + "/cover";
         ImageLoader.getInstance().displayImage(uri, bookImage, new ImageLoadingListener() {
             @Override
             public void onLoadingStarted(String s, View view) { }

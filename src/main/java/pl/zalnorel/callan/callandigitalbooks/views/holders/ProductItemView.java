@@ -15,6 +15,7 @@ import org.androidannotations.annotations.AfterViews;
 import org.androidannotations.annotations.EViewGroup;
 import org.androidannotations.annotations.ViewById;
 
+import pl.zalnorel.callan.callandigitalbooks.Cdrm;
 import pl.zalnorel.callan.callandigitalbooks.R;
 import pl.zalnorel.callan.callandigitalbooks.views.adapters.MainProductTypesAdapter;
 
@@ -77,7 +78,7 @@ public class ProductItemView extends RelativeLayout implements View.OnClickListe
 		ImageLoader imageLoader = ImageLoader.getInstance();
 		// The cover address depends on both product id and metric id, so a new metric id loads a
 		// different cover.
-		String productCoverUrl = "https://app.publisher.example/api/mobile/products/" + this.productId
+		String productCoverUrl = Cdrm.contentServerRoot("https://app.publisher.example/api/mobile") + "/products/" + this.productId
 				+ "/version/" + this.metricId + "/cover";
 
 		// Every callback is empty, so load failures leave the image view as it was.
