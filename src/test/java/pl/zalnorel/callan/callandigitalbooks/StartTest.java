@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -18,8 +19,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
-
-import pl.zalnorel.callan.standin.StandInServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -35,12 +34,12 @@ import static org.robolectric.Shadows.shadowOf;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartTest {
 
+    @Rule
+    public StandInRule standIn = new StandInRule();
+
     @Test
     public void launcherShowsLoginScreenWhenLoggedOut() throws Exception {
-        StandInServer server = new StandInServer().start(0);
-        System.setProperty("cdrm.contentServerRoot", server.getMobileRootUrl());
-        System.setProperty("cdrm.exerciseServerRoot", server.getCspaRootUrl());
-        System.out.println("Stand-in server: " + server.getMobileRootUrl() + " and " + server.getCspaRootUrl());
+        System.out.println("Stand-in server: " + standIn.server.getMobileRootUrl() + " and " + standIn.server.getCspaRootUrl());
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
         Activity launcher = Robolectric.buildActivity(BookListActivity_.class, launch).setup().get();
         Intent next = shadowOf(launcher).getNextStartedActivity();
@@ -64,7 +63,6 @@ public class StartTest {
             shot.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("Screenshot: " + file);
-        server.stop();
     }
 
     private static void collectTexts(View view, List<String> texts) {

@@ -1,0 +1,71 @@
+package pl.zalnorel.callan.callandigitalbooks;
+
+import android.content.Context;
+import android.os.Looper;
+
+import org.junit.rules.ExternalResource;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.concurrent.Callable;
+
+import pl.zalnorel.callan.callandigitalbooks.db.PropertiesHelper;
+import pl.zalnorel.callan.callandigitalbooks.services.CdrmCommunicationService;
+import pl.zalnorel.callan.callandigitalbooks.services.CdrmCommunicationService_;
+import pl.zalnorel.callan.drm.mobile.LoginCommand;
+import pl.zalnorel.callan.standin.StandInServer;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Test helper: starts the stand-in server on a free local port, points the app's server settings at it, signs in as
+ * LoginActivity does, and waits for the app's background work.
+ */
+public class StandInRule extends ExternalResource {
+
+    public static final String EMAIL = "reader@example.com";
+    public static final String PASSWORD = "reader-pass";
+
+    public StandInServer server;
+
+    @Override
+    protected void before() throws Exception {
+        server = new StandInServer().start(0);
+        System.setProperty("cdrm.contentServerRoot", server.getMobileRootUrl());
+        System.setProperty("cdrm.exerciseServerRoot", server.getCspaRootUrl());
+    }
+
+    @Override
+    protected void after() {
+        server.stop();
+    }
+
+    public Context context() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    /** Signs in as LoginActivity does: a soft id when the device has none, then the login. */
+    public void login() throws Exception {
+        CdrmCommunicationService cdrm = CdrmCommunicationService_.getInstance_(context());
+        if (new PropertiesHelper(context()).getDid() == null) {
+            cdrm.requestForDeviceSoftId();
+        }
+        LoginCommand command = new LoginCommand();
+        command.setEmail(EMAIL);
+        command.setPassword(PASSWORD);
+        cdrm.login(command);
+    }
+
+    /** Runs the main looper until the condition holds: background tasks post their results to it. */
+    public static void waitFor(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 20000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.call()) {
+                return;
+            }
+            Thread.sleep(20);
+        }
+        fail("condition not reached in time");
+    }
+}
