@@ -45,7 +45,7 @@ import static pl.zalnorel.callan.callandigitalbooks.StandInRule.waitFor;
 
 /** Account jobs from the book list's drawer: contact us, change password, log out. */
 @RunWith(RobolectricTestRunner.class)
-public class AccountJobsTest {
+public class DrawerJobsTest {
 
     @Rule
     public StandInRule standIn = new StandInRule();
