@@ -3,6 +3,8 @@ package pl.zalnorel.callan.callandigitalbooks;
 import android.content.Context;
 import android.os.Looper;
 
+import com.j256.ormlite.android.apptools.OpenHelperManager;
+
 import org.junit.rules.ExternalResource;
 import org.robolectric.RuntimeEnvironment;
 
@@ -30,6 +32,8 @@ public class StandInRule extends ExternalResource {
 
     @Override
     protected void before() throws Exception {
+        // The app's ORMLite helper is a static singleton: one kept from an earlier test would still use that test's database.
+        OpenHelperManager.setHelper(null);
         server = new StandInServer().start(0);
         System.setProperty("cdrm.contentServerRoot", server.getMobileRootUrl());
         System.setProperty("cdrm.exerciseServerRoot", server.getCspaRootUrl());
