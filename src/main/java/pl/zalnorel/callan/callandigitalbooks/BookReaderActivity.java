@@ -64,6 +64,7 @@ import pl.zalnorel.callan.callandigitalbooks.fragments.BookSearchFragment;
 import pl.zalnorel.callan.callandigitalbooks.fragments.BooksControllsCombinedFragment;
 import pl.zalnorel.callan.callandigitalbooks.fragments.PlayerControlsFragment;
 import pl.zalnorel.callan.callandigitalbooks.fragments.ReadingTutorialFragment;
+import pl.zalnorel.callan.callandigitalbooks.fragments.ReadingTutorialFragment_;
 import pl.zalnorel.callan.callandigitalbooks.fragments.dialogs.DemoBookDialogFragment;
 import pl.zalnorel.callan.callandigitalbooks.fragments.dialogs.ListOfContentDialogFragment;
 import pl.zalnorel.callan.callandigitalbooks.fragments.dialogs.ListOfContentDialogFragment_;
@@ -131,9 +132,9 @@ public class BookReaderActivity
         int loadingId = showLoading();
         dbHelper = new DbHelper(getApplicationContext());
         filesystemHelper = new FilesystemHelper(this);
+        properties = new PropertiesHelper(getApplicationContext());
         readBookData(loadingId);
         browserPager.setOnSwipeOutListener(this);
-        properties = new PropertiesHelper(getApplicationContext());
         if (!properties.tutorialWasClosed()) {
             openTutorial();
         }
@@ -180,7 +181,7 @@ public class BookReaderActivity
     }
 
     private void openTutorial() {
-        tutorialFragment = new ReadingTutorialFragment();
+        tutorialFragment = new ReadingTutorialFragment_();
         getSupportFragmentManager()
                 .beginTransaction()
                 .add(R.id.tutorialContent, tutorialFragment, TAG_TUTORIAL_FRAG)
@@ -692,9 +693,6 @@ public class BookReaderActivity
             // what the rest of the class treats as a demo book that shows the buy dialog.
             if (!cur.isNull(cur.getColumnIndex("mnb"))) {
                 mnb = cur.getBlob(cur.getColumnIndex("mnb"));
-                // properties is assigned on the UI thread after this background task starts, so it
-                // can still be null here. The activity is then closed rather than continuing
-                // without a device id.
                 if (properties == null) {
                     finish();
                     return;

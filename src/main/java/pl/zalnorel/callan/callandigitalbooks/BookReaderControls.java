@@ -22,7 +22,7 @@ public class BookReaderControls extends Fragment {
 
     private Host mListener;
 
-    @ViewById
+    @ViewById(R.id.list_of_content_imgBtn)
     ImageButton listOfContentBtn;
 
     public BookReaderControls() {

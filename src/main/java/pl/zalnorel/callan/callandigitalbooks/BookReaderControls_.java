@@ -75,7 +75,7 @@ public final class BookReaderControls_
 
     @Override
     public void onViewChanged(HasViews hasViews) {
-        listOfContentBtn = ((ImageButton) hasViews.internalFindViewById(R.id.listOfContentBtn));
+        listOfContentBtn = ((ImageButton) hasViews.internalFindViewById(R.id.list_of_content_imgBtn));
         {
             View view = hasViews.internalFindViewById(R.id.font_size_more_less);
             if (view!= null) {

@@ -148,11 +148,11 @@ public class BookReader {
      */
     public WebResourceResponse loadRequest(String url) throws IOException {
         // resources are not ready yet - wait for them
-        if (encrypted == null || book == null || bookResolver == null) {
+        if (book == null || bookResolver == null) {
             synchronized (bookReadingLock) {
                 try {
                     // recheck to avoid long waiting on finished book
-                    if (encrypted == null || book == null || bookResolver == null) {
+                    if (book == null || bookResolver == null) {
                         bookReadingLock.wait(10000);
                     }
                 } catch (InterruptedException e) {
@@ -160,7 +160,7 @@ public class BookReader {
                 }
             }
             // still null - book loading interrupted
-            if (encrypted == null || book == null || bookResolver == null){
+            if (book == null || bookResolver == null){
                 throw new IOException();
             }
         }
