@@ -1,0 +1,229 @@
+package pl.zalnorel.callan.callandigitalbooks;
+
+import android.app.Activity;
+import android.app.AlarmManager;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.database.MatrixCursor;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.nostra13.universalimageloader.core.ImageLoader;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileWriter;
+import java.util.ArrayList;
+import java.util.List;
+
+import pl.zalnorel.callan.callandigitalbooks.db.PropertiesHelper;
+import pl.zalnorel.callan.callandigitalbooks.db.model.ProductList;
+import pl.zalnorel.callan.callandigitalbooks.db.model.Section;
+import pl.zalnorel.callan.callandigitalbooks.services.CdrmCommunicationService;
+import pl.zalnorel.callan.callandigitalbooks.services.CdrmCommunicationService_;
+import pl.zalnorel.callan.callandigitalbooks.services.CommunicationService_;
+import pl.zalnorel.callan.callandigitalbooks.services.CspaService_;
+import pl.zalnorel.callan.callandigitalbooks.views.ViewWrapper;
+import pl.zalnorel.callan.callandigitalbooks.views.adapters.MainProductTypesAdapter;
+import pl.zalnorel.callan.callandigitalbooks.views.adapters.MainProductsRowAdapter;
+import pl.zalnorel.callan.callandigitalbooks.views.adapters.MainProductsRowAdapter_;
+import pl.zalnorel.callan.callandigitalbooks.views.holders.ProductItemView;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+import static pl.zalnorel.callan.callandigitalbooks.StandInRule.EMAIL;
+import static pl.zalnorel.callan.callandigitalbooks.StandInRule.waitFor;
+
+/** Jobs of the account: start, log in, the main screen, refreshing purchases. */
+@RunWith(RobolectricTestRunner.class)
+public class AccountJobsTest {
+
+    private static final long BOOK = 101;
+
+    @Rule
+    public StandInRule standIn = new StandInRule();
+
+    private Application app() {
+        return (Application) standIn.context();
+    }
+
+    @Test
+    public void startWhenLoggedInOpensMainScreenWithLoaderAndSyncAlarm() throws Exception {
+        assertTrue(ImageLoader.getInstance().isInited());
+        ShadowAlarmManager alarms = shadowOf((AlarmManager) app().getSystemService(Context.ALARM_SERVICE));
+        ShadowAlarmManager.ScheduledAlarm alarm = alarms.getNextScheduledAlarm();
+        assertEquals(AlarmManager.INTERVAL_HOUR, alarm.getIntervalMs());
+        Intent sync = shadowOf(alarm.operation).getSavedIntent();
+        assertEquals(CspaService_.class.getName(), sync.getComponent().getClassName());
+        assertEquals(CspaService_.ACTION_SYNC_EXERCISES, sync.getAction());
+
+        standIn.login();
+        Activity launcher = Robolectric.buildActivity(BookListActivity_.class,
+                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get();
+        assertFalse(launcher.isFinishing());
+        assertNull(shadowOf(launcher).getNextStartedActivity());
+    }
+
+    @Test
+    public void startDeletesDataWhenSoftIdNoLongerMatches() throws Exception {
+        standIn.server.grantProduct(EMAIL, BOOK, 1);
+        standIn.login();
+        CdrmCommunicationService_.getInstance_(app()).updateBooksData();
+        assertTrue(app().getDatabasePath("cdrm").exists());
+
+        // Unchanged soft ids keep the data.
+        ((BookApplication) app()).onCreate();
+        assertTrue(new PropertiesHelper(app()).amILoggedIn());
+
+        try (FileWriter w = new FileWriter(new File(app().getFilesDir(), "cal-system-dev-reg-val.imp"))) {
+            w.write("another-device\n");
+        }
+        ((BookApplication) app()).onCreate();
+        assertFalse(new PropertiesHelper(app()).amILoggedIn());
+        assertFalse(app().getDatabasePath("cdrm").exists());
+    }
+
+    @Test
+    public void loginGetsSoftIdSignsInAndOpensMainScreen() throws Exception {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        type(login, "", StandInRule.PASSWORD);
+        assertEquals(login.getString(R.string.login_empty_fields), ShadowToast.getTextOfLatestToast());
+
+        type(login, EMAIL, "wrong");
+        waitFor(() -> ShadowToast.getTextOfLatestToast().equals("Invalid e-mail or password."));
+        PropertiesHelper properties = new PropertiesHelper(app());
+        assertNotNull(properties.getDid());
+        assertFalse(properties.hasDsk());
+
+        type(login, EMAIL, StandInRule.PASSWORD);
+        waitFor(login::isFinishing);
+        assertTrue(properties.hasDsk());
+        assertEquals(BookListActivity_.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void mainScreenSyncsAndListsOwnedBooksWithNotificationsAndOpensThem() throws Exception {
+        standIn.server.grantProduct(EMAIL, BOOK, 1);
+        standIn.login();
+        BookListActivity_ main = Robolectric.buildActivity(BookListActivity_.class).setup().get();
+        TextView mail = main.findViewById(R.id.drawerMail);
+        waitFor(() -> EMAIL.equals(mail.getText().toString()));
+        assertEquals("Version 3.9.2", ((TextView) main.findViewById(R.id.version)).getText().toString());
+
+        // Books and notifications both arrive; whichever comes second rebinds the books row.
+        waitFor(() -> texts(main).contains("Thank you for using the reader.") && coverLoaded(main));
+        assertTrue(texts(main).contains(main.getString(R.string.main_products_label_books)));
+        assertFalse(texts(main).contains("Exercises for chapter 1 are ready."));
+
+        clickBook(main);
+        Intent details = shadowOf(main).getNextStartedActivity();
+        assertEquals(BookDetailsActivity_.class.getName(), details.getComponent().getClassName());
+        assertEquals(BOOK, details.getLongExtra("productId", 0));
+
+        // Once the book is assigned to this device and has its key, it opens in the reader.
+        CdrmCommunicationService cdrm = CdrmCommunicationService_.getInstance_(app());
+        cdrm.requestProduct(BOOK);
+        cdrm.updateBooksData();
+        clickBook(main);
+        assertEquals(BookReaderActivity_.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void booksRowKeepsItsCursorWhenRebound() {
+        MatrixCursor books = new MatrixCursor(new String[] {"_id", "metricId", "name", "description", "has_product",
+                "not_assigned_shares", "current_device_assigned"});
+        books.addRow(new Object[] {BOOK, 1001, "Sample Book 1", "", 1, 0, 1});
+        MainProductsRowAdapter row = MainProductsRowAdapter_.getInstance_(app());
+        long[] clicked = {0};
+        row.setListener(new MainProductTypesAdapter.ItemClickListener() {
+            public void bookClicked(long id) { clicked[0] = id; }
+            public void exerciseClicked(ProductList.ExerciseSet set, Section section) { }
+        });
+        row.replaceData(books);
+        row.replaceData(books); // the books row is bound again with the same cursor
+        ViewWrapper<View> holder = row.onCreateViewHolder(new FrameLayout(app()), row.getItemViewType(0));
+        row.onBindViewHolder(holder, 0);
+        holder.getView().findViewById(R.id.bookImage).performClick();
+        assertEquals(BOOK, clicked[0]);
+    }
+
+    @Test
+    public void drawerRefreshShowsProductGrantedAfterLogin() throws Exception {
+        standIn.login();
+        BookListActivity_ main = Robolectric.buildActivity(BookListActivity_.class).setup().get();
+        TextView mail = main.findViewById(R.id.drawerMail);
+        waitFor(() -> EMAIL.equals(mail.getText().toString()));
+        assertTrue(find(main, ProductItemView.class).isEmpty());
+
+        standIn.server.grantProduct(EMAIL, BOOK, 1);
+        main.findViewById(R.id.drawerRefresh).performClick();
+        Intent started;
+        do {
+            started = shadowOf(app()).getNextStartedService();
+        } while (!started.getComponent().getClassName().equals(CommunicationService_.class.getName()));
+        assertEquals("pl.zalnorel.callan.UPDATE_ACCOUNS", started.getAction());
+        CommunicationService_ service = Robolectric.buildService(CommunicationService_.class, started).create().get();
+        service.onStartCommand(started, 0, 1);
+        waitFor(() -> shadowOf(service).isStoppedBySelf() && !find(main, ProductItemView.class).isEmpty());
+    }
+
+    private static void type(LoginActivity login, String email, String password) {
+        ((EditText) login.findViewById(R.id.loginEmail)).setText(email);
+        ((EditText) login.findViewById(R.id.loginPassword)).setText(password);
+        login.findViewById(R.id.loginButton).performClick();
+    }
+
+    private static void clickBook(Activity main) {
+        find(main, ProductItemView.class).get(0).findViewById(R.id.bookImage).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static boolean coverLoaded(Activity main) {
+        List<ProductItemView> items = find(main, ProductItemView.class);
+        return !items.isEmpty() && ((ImageView) items.get(0).findViewById(R.id.bookImage)).getDrawable() instanceof BitmapDrawable;
+    }
+
+    static <T> List<T> find(Activity activity, Class<T> type) {
+        List<T> found = new ArrayList<>();
+        collect(activity.getWindow().getDecorView(), type, found);
+        return found;
+    }
+
+    static List<String> texts(Activity activity) {
+        List<String> texts = new ArrayList<>();
+        for (TextView t : find(activity, TextView.class)) {
+            texts.add(t.getText().toString());
+        }
+        return texts;
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T> void collect(View view, Class<T> type, List<T> found) {
+        if (type.isInstance(view) && view.isShown()) {
+            found.add((T) view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), type, found);
+            }
+        }
+    }
+}
