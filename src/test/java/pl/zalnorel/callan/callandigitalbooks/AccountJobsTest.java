@@ -15,18 +15,24 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
 import com.nostra13.universalimageloader.core.ImageLoader;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileWriter;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -61,6 +67,36 @@ public class AccountJobsTest {
     @Rule
     public StandInRule standIn = new StandInRule();
 
+    private final List<ActivityController<?>> started = new ArrayList<>();
+
+    /** Activities are destroyed after each test: their local receivers would outlive the test otherwise. */
+    private <A extends Activity> A start(ActivityController<A> controller) {
+        started.add(controller);
+        return controller.setup().get();
+    }
+
+    @After
+    public void destroyActivities() {
+        for (ActivityController<?> controller : started) {
+            controller.pause().stop().destroy();
+        }
+    }
+
+    /**
+     * LocalBroadcastManager keeps one instance for the whole JVM, so activities of earlier test classes (never
+     * destroyed) would still receive this test's broadcasts; each test starts with a fresh one.
+     */
+    @Before
+    public void freshLocalBroadcasts() throws Exception {
+        resetLocalBroadcasts();
+    }
+
+    static void resetLocalBroadcasts() throws Exception {
+        Field instance = LocalBroadcastManager.class.getDeclaredField("mInstance");
+        instance.setAccessible(true);
+        instance.set(null, null);
+    }
+
     private Application app() {
         return (Application) standIn.context();
     }
@@ -76,8 +112,8 @@ public class AccountJobsTest {
         assertEquals(CspaService_.ACTION_SYNC_EXERCISES, sync.getAction());
 
         standIn.login();
-        Activity launcher = Robolectric.buildActivity(BookListActivity_.class,
-                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)).setup().get();
+        Activity launcher = start(Robolectric.buildActivity(BookListActivity_.class,
+                new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)));
         assertFalse(launcher.isFinishing());
         assertNull(shadowOf(launcher).getNextStartedActivity());
     }
@@ -123,7 +159,7 @@ public class AccountJobsTest {
     public void mainScreenSyncsAndListsOwnedBooksWithNotificationsAndOpensThem() throws Exception {
         standIn.server.grantProduct(EMAIL, BOOK, 1);
         standIn.login();
-        BookListActivity_ main = Robolectric.buildActivity(BookListActivity_.class).setup().get();
+        BookListActivity_ main = start(Robolectric.buildActivity(BookListActivity_.class));
         TextView mail = main.findViewById(R.id.drawerMail);
         waitFor(() -> EMAIL.equals(mail.getText().toString()));
         assertEquals("Version 3.9.2", ((TextView) main.findViewById(R.id.version)).getText().toString());
@@ -168,7 +204,7 @@ public class AccountJobsTest {
     @Test
     public void drawerRefreshShowsProductGrantedAfterLogin() throws Exception {
         standIn.login();
-        BookListActivity_ main = Robolectric.buildActivity(BookListActivity_.class).setup().get();
+        BookListActivity_ main = start(Robolectric.buildActivity(BookListActivity_.class));
         TextView mail = main.findViewById(R.id.drawerMail);
         waitFor(() -> EMAIL.equals(mail.getText().toString()));
         assertTrue(find(main, ProductItemView.class).isEmpty());

@@ -13,12 +13,14 @@ import android.widget.TextView;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -47,10 +49,27 @@ public class BookDetailsTest {
     private Application app;
     private CommunicationService_ service;
     private final List<String> events = new ArrayList<>();
+    private final BroadcastReceiver recorder = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            events.add(intent.getAction().replace("pl.zalnorel.callan.", ""));
+        }
+    };
+    private ActivityController<BookDetailsActivity_> controller;
+
+    /** The screen and the recorder are taken down after each test: local receivers would outlive it otherwise. */
+    @After
+    public void tearDown() {
+        LocalBroadcastManager.getInstance(app).unregisterReceiver(recorder);
+        if (controller != null) {
+            controller.pause().stop().destroy();
+        }
+    }
 
     @Before
     public void setUp() throws Exception {
         app = (Application) standIn.context();
+        AccountJobsTest.resetLocalBroadcasts();
         // The service the details screen binds to, as Android would hand it over.
         service = Robolectric.buildService(CommunicationService_.class).create().get();
         shadowOf(app).setComponentNameAndServiceForBindService(
@@ -60,19 +79,14 @@ public class BookDetailsTest {
                 AppEvents.BROADCAST_PRODUCT_DOWNLOAD_CANCEL, AppEvents.BROADCAST_PRODUCT_DOWNLOAD_FAILED)) {
             filter.addAction(action);
         }
-        LocalBroadcastManager.getInstance(app).registerReceiver(new BroadcastReceiver() {
-            @Override
-            public void onReceive(Context context, Intent intent) {
-                events.add(intent.getAction().replace("pl.zalnorel.callan.", ""));
-            }
-        }, filter);
+        LocalBroadcastManager.getInstance(app).registerReceiver(recorder, filter);
         standIn.login();
     }
 
     private BookDetailsActivity_ open() throws Exception {
         CdrmCommunicationService_.getInstance_(app).updateBooksData();
-        BookDetailsActivity_ details = Robolectric.buildActivity(BookDetailsActivity_.class,
-                BookDetailsActivity_.intent(app).productId(BOOK).get()).setup().get();
+        controller = Robolectric.buildActivity(BookDetailsActivity_.class, BookDetailsActivity_.intent(app).productId(BOOK).get());
+        BookDetailsActivity_ details = controller.setup().get();
         waitFor(() -> text(details, R.id.bookTitle).equals("Sample Book 1"));
         return details;
     }
