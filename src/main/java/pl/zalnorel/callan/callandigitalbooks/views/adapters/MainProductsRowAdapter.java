@@ -112,9 +112,8 @@ public class MainProductsRowAdapter extends RecyclerViewAdapterBase<Object, View
 
     /**
      * Any previous cursor other than the one passed again is closed here, so the adapter owns every
-     * cursor passed in. An exercise
-     * set stays in place when a cursor arrives, and an argument of any other type only clears the
-     * cursor.
+     * cursor passed in. An exercise set stays in place when a cursor arrives, and an argument of any
+     * other type only clears the cursor.
      */
     public void replaceData(Object orderList) {
         if (asCursor != null && asCursor != orderList) {
