@@ -15,24 +15,19 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileWriter;
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -67,36 +62,6 @@ public class AccountJobsTest {
     @Rule
     public StandInRule standIn = new StandInRule();
 
-    private final List<ActivityController<?>> started = new ArrayList<>();
-
-    /** Activities are destroyed after each test: their local receivers would outlive the test otherwise. */
-    private <A extends Activity> A start(ActivityController<A> controller) {
-        started.add(controller);
-        return controller.setup().get();
-    }
-
-    @After
-    public void destroyActivities() {
-        for (ActivityController<?> controller : started) {
-            controller.pause().stop().destroy();
-        }
-    }
-
-    /**
-     * LocalBroadcastManager keeps one instance for the whole JVM, so activities of earlier test classes (never
-     * destroyed) would still receive this test's broadcasts; each test starts with a fresh one.
-     */
-    @Before
-    public void freshLocalBroadcasts() throws Exception {
-        resetLocalBroadcasts();
-    }
-
-    static void resetLocalBroadcasts() throws Exception {
-        Field instance = LocalBroadcastManager.class.getDeclaredField("mInstance");
-        instance.setAccessible(true);
-        instance.set(null, null);
-    }
-
     private Application app() {
         return (Application) standIn.context();
     }
@@ -112,7 +77,7 @@ public class AccountJobsTest {
         assertEquals(CspaService_.ACTION_SYNC_EXERCISES, sync.getAction());
 
         standIn.login();
-        Activity launcher = start(Robolectric.buildActivity(BookListActivity_.class,
+        Activity launcher = standIn.start(Robolectric.buildActivity(BookListActivity_.class,
                 new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)));
         assertFalse(launcher.isFinishing());
         assertNull(shadowOf(launcher).getNextStartedActivity());
@@ -159,7 +124,7 @@ public class AccountJobsTest {
     public void mainScreenSyncsAndListsOwnedBooksWithNotificationsAndOpensThem() throws Exception {
         standIn.server.grantProduct(EMAIL, BOOK, 1);
         standIn.login();
-        BookListActivity_ main = start(Robolectric.buildActivity(BookListActivity_.class));
+        BookListActivity_ main = standIn.start(Robolectric.buildActivity(BookListActivity_.class));
         TextView mail = main.findViewById(R.id.drawerMail);
         waitFor(() -> EMAIL.equals(mail.getText().toString()));
         assertEquals("Version 3.9.2", ((TextView) main.findViewById(R.id.version)).getText().toString());
@@ -204,7 +169,7 @@ public class AccountJobsTest {
     @Test
     public void drawerRefreshShowsProductGrantedAfterLogin() throws Exception {
         standIn.login();
-        BookListActivity_ main = start(Robolectric.buildActivity(BookListActivity_.class));
+        BookListActivity_ main = standIn.start(Robolectric.buildActivity(BookListActivity_.class));
         TextView mail = main.findViewById(R.id.drawerMail);
         waitFor(() -> EMAIL.equals(mail.getText().toString()));
         assertTrue(find(main, ProductItemView.class).isEmpty());

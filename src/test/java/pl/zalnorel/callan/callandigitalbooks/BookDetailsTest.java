@@ -13,14 +13,12 @@ import android.widget.TextView;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -55,21 +53,9 @@ public class BookDetailsTest {
             events.add(intent.getAction().replace("pl.zalnorel.callan.", ""));
         }
     };
-    private ActivityController<BookDetailsActivity_> controller;
-
-    /** The screen and the recorder are taken down after each test: local receivers would outlive it otherwise. */
-    @After
-    public void tearDown() {
-        LocalBroadcastManager.getInstance(app).unregisterReceiver(recorder);
-        if (controller != null) {
-            controller.pause().stop().destroy();
-        }
-    }
-
     @Before
     public void setUp() throws Exception {
         app = (Application) standIn.context();
-        AccountJobsTest.resetLocalBroadcasts();
         // The service the details screen binds to, as Android would hand it over.
         service = Robolectric.buildService(CommunicationService_.class).create().get();
         shadowOf(app).setComponentNameAndServiceForBindService(
@@ -85,8 +71,8 @@ public class BookDetailsTest {
 
     private BookDetailsActivity_ open() throws Exception {
         CdrmCommunicationService_.getInstance_(app).updateBooksData();
-        controller = Robolectric.buildActivity(BookDetailsActivity_.class, BookDetailsActivity_.intent(app).productId(BOOK).get());
-        BookDetailsActivity_ details = controller.setup().get();
+        BookDetailsActivity_ details = standIn.start(Robolectric.buildActivity(BookDetailsActivity_.class,
+                BookDetailsActivity_.intent(app).productId(BOOK).get()));
         waitFor(() -> text(details, R.id.bookTitle).equals("Sample Book 1"));
         return details;
     }

@@ -1,6 +1,5 @@
 package pl.zalnorel.callan.callandigitalbooks;
 
-import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
@@ -11,21 +10,16 @@ import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
 
-import org.androidannotations.api.BackgroundExecutor;
-import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowProcess;
 
 import java.io.File;
-import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.ThreadPoolExecutor;
 
 import pl.zalnorel.callan.callandigitalbooks.db.FilesystemHelper;
 import pl.zalnorel.callan.callandigitalbooks.db.PropertiesHelper;
@@ -51,36 +45,11 @@ public class DrawerJobsTest {
     public StandInRule standIn = new StandInRule();
 
     private final Application app = RuntimeEnvironment.getApplication();
-    private final List<ActivityController<?>> started = new ArrayList<>();
-
     private BookListActivity_ startBookList() throws Exception {
         standIn.login();
-        BookListActivity_ list = start(BookListActivity_.class, null);
-        waitForBackgroundWork();
+        BookListActivity_ list = standIn.start(Robolectric.buildActivity(BookListActivity_.class, null));
+        StandInRule.waitForBackgroundWork();
         return list;
-    }
-
-    private <T extends Activity> T start(Class<T> type, Intent intent) {
-        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
-        started.add(controller);
-        return controller.get();
-    }
-
-    /**
-     * The start's server sync runs on AA's pool: waiting for it keeps it out of the job. Afterwards the screens are
-     * destroyed, so that their receivers leave LocalBroadcastManager, which outlives the test.
-     */
-    private static void waitForBackgroundWork() throws Exception {
-        ThreadPoolExecutor pool = (ThreadPoolExecutor) BackgroundExecutor.DEFAULT_EXECUTOR;
-        waitFor(() -> pool.getActiveCount() == 0 && pool.getQueue().isEmpty());
-    }
-
-    @After
-    public void destroyScreens() throws Exception {
-        waitForBackgroundWork();
-        for (ActivityController<?> controller : started) {
-            controller.pause().stop().destroy();
-        }
     }
 
     @Test
@@ -110,7 +79,7 @@ public class DrawerJobsTest {
         list.findViewById(R.id.drawerChangePassword).performClick();
         Intent next = shadowOf(list).getNextStartedActivity();
         assertEquals(ChangePasswordActivity_.class.getName(), next.getComponent().getClassName());
-        ChangePasswordActivity_ screen = start(ChangePasswordActivity_.class, next);
+        ChangePasswordActivity_ screen = standIn.start(Robolectric.buildActivity(ChangePasswordActivity_.class, next));
         TextView message = screen.findViewById(R.id.changePasswordMessage);
         EditText email = screen.findViewById(R.id.changePasswordEmail);
         assertEquals(EMAIL, email.getText().toString());
@@ -133,7 +102,7 @@ public class DrawerJobsTest {
         String globalId = waitingSessions().get(0).getGlobalId().toString();
         // One more sync of the book list, alone, so product 101 is listed; then its files as a download leaves them.
         list.findViewById(R.id.drawerRefresh).performClick();
-        waitForBackgroundWork();
+        StandInRule.waitForBackgroundWork();
         File epub = new FilesystemHelper(app).openMetricFile(101, 1001);
         File cover = new FilesystemHelper(app).openCoverFile(101, 1001);
         assertTrue(epub.createNewFile() && cover.createNewFile());

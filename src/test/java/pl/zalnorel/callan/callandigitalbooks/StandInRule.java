@@ -1,14 +1,23 @@
 package pl.zalnorel.callan.callandigitalbooks;
 
+import android.app.Activity;
 import android.content.Context;
 import android.os.Looper;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
 import com.j256.ormlite.android.apptools.OpenHelperManager;
 
+import org.androidannotations.api.BackgroundExecutor;
 import org.junit.rules.ExternalResource;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import pl.zalnorel.callan.callandigitalbooks.db.PropertiesHelper;
 import pl.zalnorel.callan.callandigitalbooks.services.CdrmCommunicationService;
@@ -21,7 +30,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Test helper: starts the stand-in server on a free local port, points the app's server settings at it, signs in as
- * LoginActivity does, and waits for the app's background work.
+ * LoginActivity does, starts screens and takes them down after the test, and waits for the app's background work.
  */
 public class StandInRule extends ExternalResource {
 
@@ -30,8 +39,15 @@ public class StandInRule extends ExternalResource {
 
     public StandInServer server;
 
+    private final List<ActivityController<?>> started = new ArrayList<>();
+
     @Override
     protected void before() throws Exception {
+        // LocalBroadcastManager keeps one instance for the whole JVM: screens of earlier tests would still receive
+        // this test's broadcasts.
+        Field instance = LocalBroadcastManager.class.getDeclaredField("mInstance");
+        instance.setAccessible(true);
+        instance.set(null, null);
         // The app's ORMLite helper is a static singleton: one kept from an earlier test would still use that test's database.
         OpenHelperManager.setHelper(null);
         server = new StandInServer().start(0);
@@ -41,7 +57,28 @@ public class StandInRule extends ExternalResource {
 
     @Override
     protected void after() {
-        server.stop();
+        try {
+            // The screens' server sync runs on AA's pool: it ends before the screens and the server go.
+            waitForBackgroundWork();
+        } catch (Exception e) {
+            throw new RuntimeException(e);
+        } finally {
+            for (ActivityController<?> controller : started) {
+                controller.pause().stop().destroy();
+            }
+            server.stop();
+        }
+    }
+
+    /** Sets up a screen as Android starts it; it is destroyed after the test. */
+    public <A extends Activity> A start(ActivityController<A> controller) {
+        started.add(controller);
+        return controller.setup().get();
+    }
+
+    public static void waitForBackgroundWork() throws Exception {
+        ThreadPoolExecutor pool = (ThreadPoolExecutor) BackgroundExecutor.DEFAULT_EXECUTOR;
+        waitFor(() -> pool.getActiveCount() == 0 && pool.getQueue().isEmpty());
     }
 
     public Context context() {
