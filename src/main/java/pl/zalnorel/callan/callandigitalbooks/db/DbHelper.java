@@ -43,6 +43,23 @@ public class DbHelper extends OrmLiteSqliteOpenHelper {
         this.context = context;
     }
 
+    /**
+     * Several helpers open the one database, and the first opening creates its tables: they open it one at a time.
+     */
+    @Override
+    public SQLiteDatabase getWritableDatabase() {
+        synchronized (dbLock) {
+            return super.getWritableDatabase();
+        }
+    }
+
+    @Override
+    public SQLiteDatabase getReadableDatabase() {
+        synchronized (dbLock) {
+            return super.getReadableDatabase();
+        }
+    }
+
     public static void registerProductEpubRequest(SQLiteDatabase db, long productId, long epubMetric, byte[] mnb) {
         ContentValues contentValues = new ContentValues();
         contentValues.put("downloaded", false);
