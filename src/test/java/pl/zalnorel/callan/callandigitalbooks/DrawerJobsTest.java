@@ -144,7 +144,7 @@ public class DrawerJobsTest {
     private BookListActivity_ startWithWaitingSession() throws Exception {
         standIn.server.grantExerciseSet(EMAIL, 11);
         BookListActivity_ list = startBookList();
-        runCspaService(CspaService_.intent(app).syncExercises(false).get());
+        CspaJobs.syncExercises();
         assertNotNull(CspaBridge_.getInstance_(app).createSession("{\"exerciseId\":401}"));
         assertEquals(1, waitingSessions().size());
         return list;
@@ -163,17 +163,7 @@ public class DrawerJobsTest {
             assertNotNull("service not started: " + action, intent);
         } while (!action.equals(intent.getAction()) || !intent.getComponent().getClassName()
                 .equals(CspaService_.class.getName()));
-        runCspaService(intent);
-    }
-
-    /** Runs the intent as Android runs an IntentService: created, then handled on a worker thread. */
-    private static void runCspaService(Intent intent) throws Exception {
-        CspaService_ service =
-                Robolectric.buildIntentService(CspaService_.class, intent)
-                        .create().get();
-        Thread worker = new Thread(() -> service.onHandleIntent(intent));
-        worker.start();
-        worker.join();
+        CspaJobs.runCspaService(intent);
         shadowOf(Looper.getMainLooper()).idle();
     }
 }
