@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 
+import org.androidannotations.api.BackgroundExecutor;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -175,7 +176,13 @@ public class AccountJobsTest {
         assertTrue(find(main, ProductItemView.class).isEmpty());
 
         standIn.server.grantProduct(EMAIL, BOOK, 1);
-        main.findViewById(R.id.drawerRefresh).performClick();
+        // The screen's own sync after the click is held back: only the service's refresh can bring the product.
+        BackgroundExecutor.setExecutor(task -> { });
+        try {
+            main.findViewById(R.id.drawerRefresh).performClick();
+        } finally {
+            BackgroundExecutor.setExecutor(BackgroundExecutor.DEFAULT_EXECUTOR);
+        }
         Intent started;
         do {
             started = shadowOf(app()).getNextStartedService();
