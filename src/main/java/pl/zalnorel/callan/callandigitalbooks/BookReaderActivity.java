@@ -693,10 +693,6 @@ public class BookReaderActivity
             // what the rest of the class treats as a demo book that shows the buy dialog.
             if (!cur.isNull(cur.getColumnIndex("mnb"))) {
                 mnb = cur.getBlob(cur.getColumnIndex("mnb"));
-                if (properties == null) {
-                    finish();
-                    return;
-                }
                 String did = properties.getDid();
                 // book key: first 16 bytes of SHA-512 over the stored blob, a fixed salt, the device id and the platform name
                 try {
