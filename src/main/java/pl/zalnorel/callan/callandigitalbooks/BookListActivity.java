@@ -305,7 +305,6 @@ public class BookListActivity extends FragmentActivity implements ReadingTutoria
    * follow in order, and the first failure skips the rest.
    */
   @Background
-  @Receiver(actions = "pl.zalnorel.callan.refresh_books", local = true)
   void doSyncServerData() {
     String errorMessage = null;
     Exception error = null;

@@ -71,13 +71,6 @@ public final class BookListActivity_ extends BookListActivity implements HasView
 		}
 	};
 	private final IntentFilter refreshBooksFilter_ = new IntentFilter();
-	private final BroadcastReceiver doSyncServerDataReceiver_ = new BroadcastReceiver() {
-
-		@Override
-		public void onReceive(android.content.Context context, android.content.Intent intent) {
-			doSyncServerData();
-		}
-	};
 	private final BroadcastReceiver synchronizeServerDataReceiver_ = new BroadcastReceiver() {
 
 		@Override
@@ -153,9 +146,6 @@ public final class BookListActivity_ extends BookListActivity implements HasView
 		// LocalBroadcastManager, so it must be unregistered with this.unregisterReceiver.
 		this.registerReceiver(updatePlayerControlsReceiver_, playerStatusFilter_);
 		LocalBroadcastManager.getInstance(this).registerReceiver(updateUserInfoReceiver_, productsUpdatedFilter_);
-		// Both receivers listen on refreshBooksFilter_, so a single refresh broadcast triggers
-		// doSyncServerData and synchronizeServerData alike.
-		LocalBroadcastManager.getInstance(this).registerReceiver(doSyncServerDataReceiver_, refreshBooksFilter_);
 		LocalBroadcastManager.getInstance(this).registerReceiver(synchronizeServerDataReceiver_, refreshBooksFilter_);
 		LocalBroadcastManager.getInstance(this).registerReceiver(openBookReceiver_, openBookFilter_);
 		LocalBroadcastManager.getInstance(this).registerReceiver(openExerciseReceiver_, openSectionFilter_);
@@ -309,7 +299,6 @@ public final class BookListActivity_ extends BookListActivity implements HasView
 		LocalBroadcastManager.getInstance(this).unregisterReceiver(readSessionsToSyncForMenuDrawerReceiver_);
 		this.unregisterReceiver(updatePlayerControlsReceiver_);
 		LocalBroadcastManager.getInstance(this).unregisterReceiver(updateUserInfoReceiver_);
-		LocalBroadcastManager.getInstance(this).unregisterReceiver(doSyncServerDataReceiver_);
 		LocalBroadcastManager.getInstance(this).unregisterReceiver(synchronizeServerDataReceiver_);
 		LocalBroadcastManager.getInstance(this).unregisterReceiver(openBookReceiver_);
 		LocalBroadcastManager.getInstance(this).unregisterReceiver(openExerciseReceiver_);

@@ -134,6 +134,13 @@ public class AccountJobsTest {
         waitFor(() -> texts(main).contains("Thank you for using the reader.") && coverLoaded(main));
         assertTrue(texts(main).contains(main.getString(R.string.main_products_label_books)));
         assertFalse(texts(main).contains("Exercises for chapter 1 are ready."));
+        // The start's one refresh broadcast runs one sync, which starts the exercise sync first.
+        StandInRule.waitForBackgroundWork();
+        int syncs = 0;
+        for (Intent s : shadowOf(app()).getAllStartedServices()) {
+            syncs += CspaService_.ACTION_SYNC_EXERCISES.equals(s.getAction()) ? 1 : 0;
+        }
+        assertEquals(1, syncs);
 
         clickBook(main);
         Intent details = shadowOf(main).getNextStartedActivity();
