@@ -190,10 +190,7 @@ public class AccountJobsTest {
         } finally {
             BackgroundExecutor.setExecutor(BackgroundExecutor.DEFAULT_EXECUTOR);
         }
-        Intent started;
-        do {
-            started = shadowOf(app()).getNextStartedService();
-        } while (!started.getComponent().getClassName().equals(CommunicationService_.class.getName()));
+        Intent started = StandInRule.nextStartedService(CommunicationService_.class);
         assertEquals("pl.zalnorel.callan.UPDATE_ACCOUNS", started.getAction());
         CommunicationService_ service = Robolectric.buildService(CommunicationService_.class, started).create().get();
         service.onStartCommand(started, 0, 1);

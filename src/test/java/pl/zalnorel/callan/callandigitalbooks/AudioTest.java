@@ -54,18 +54,9 @@ public class AudioTest {
     private ServiceController<MediaService> media;
     private int startId;
 
-    /** Runs the next service start the app asked for, as Android does for a started service. */
-    private Intent nextStart(Class<?> service) {
-        Intent intent;
-        do {
-            intent = shadowOf(app).getNextStartedService();
-            assertNotNull("no start of " + service.getSimpleName(), intent);
-        } while (!intent.getComponent().getClassName().equals(service.getName()));
-        return intent;
-    }
-
+    /** Runs the next start of MediaService that the app asked for, as Android does for a started service. */
     private void runMediaService() {
-        Intent intent = nextStart(MediaService.class);
+        Intent intent = StandInRule.nextStartedService(MediaService.class);
         if (media == null) {
             media = Robolectric.buildService(MediaService.class, intent).create();
         }
@@ -161,7 +152,7 @@ public class AudioTest {
         DownloadManager downloads = (DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE);
         for (boolean on : new boolean[]{true, false}) {
             controls.downloadSwitched(playlists.get(0), on);
-            Intent sync = nextStart(DownloadService_.class);
+            Intent sync = StandInRule.nextStartedService(DownloadService_.class);
             Robolectric.buildIntentService(DownloadService_.class, sync).create().handleIntent();
             Playlist stored = DbHelper.selectEpubPlaylistsAsObj(db.getReadableDatabase(), 1001).get(0);
             assertEquals(on, stored.isDownloaded());

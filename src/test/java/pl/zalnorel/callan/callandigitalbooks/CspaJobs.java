@@ -1,5 +1,6 @@
 package pl.zalnorel.callan.callandigitalbooks;
 
+import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -21,6 +22,7 @@ import java.util.List;
 
 import pl.zalnorel.callan.callandigitalbooks.db.DbHelper;
 import pl.zalnorel.callan.callandigitalbooks.services.CspaService_;
+import pl.zalnorel.callan.callandigitalbooks.views.holders.ExerciseBox;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -108,5 +110,11 @@ final class CspaJobs {
             }
         }
         return null;
+    }
+
+    /** The background drawable of the exercise's box on the section screen. */
+    static int exerciseBackground(Activity section, String exercise) {
+        ExerciseBox box = find(section.getWindow().getDecorView(), ExerciseBox.class, exercise);
+        return shadowOf(box.findViewById(R.id.exerciseBackground).getBackground()).getCreatedFromResId();
     }
 }

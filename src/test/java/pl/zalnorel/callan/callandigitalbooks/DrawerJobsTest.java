@@ -159,10 +159,8 @@ public class DrawerJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
         Intent intent;
         do {
-            intent = shadowOf(app).getNextStartedService();
-            assertNotNull("service not started: " + action, intent);
-        } while (!action.equals(intent.getAction()) || !intent.getComponent().getClassName()
-                .equals(CspaService_.class.getName()));
+            intent = StandInRule.nextStartedService(CspaService_.class);
+        } while (!action.equals(intent.getAction()));
         CspaJobs.runCspaService(intent);
         shadowOf(Looper.getMainLooper()).idle();
     }

@@ -65,8 +65,8 @@ public class PlayExerciseTest {
         bridge.closeSession();
 
         assertTrue(play.isFinishing());
-        StandInRule.waitFor(() -> background(section, "L1.1") == R.drawable.exercise_perfect
-                && background(section, "L1.2") == R.drawable.exercise_ready);
+        StandInRule.waitFor(() -> CspaJobs.exerciseBackground(section, "L1.1") == R.drawable.exercise_perfect
+                && CspaJobs.exerciseBackground(section, "L1.2") == R.drawable.exercise_ready);
         TextView drawerSync = main.findViewById(R.id.drawerSync);
         StandInRule.waitFor(() -> drawerSync.getVisibility() == View.VISIBLE && "Sync exercises (1)".equals(drawerSync.getText().toString()));
     }
@@ -148,9 +148,5 @@ public class PlayExerciseTest {
 
     private static ExerciseBox box(SectionExercisesActivity_ section, String name) {
         return CspaJobs.find(section.getWindow().getDecorView(), ExerciseBox.class, name);
-    }
-
-    private static int background(SectionExercisesActivity_ section, String name) {
-        return shadowOf(box(section, name).findViewById(R.id.exerciseBackground).getBackground()).getCreatedFromResId();
     }
 }

@@ -47,8 +47,8 @@ public class SectionExercisesTest {
         SectionExercisesActivity_ section = Robolectric.buildActivity(SectionExercisesActivity_.class, open).setup().get();
         StandInRule.waitFor(() -> box(section, ExerciseBox.class, "L1.2") != null);
         assertEquals(java.util.List.of("Chapter 1", "Questions and answers", "L1.1", "L1.2"), CspaJobs.texts(section.getWindow().getDecorView()));
-        assertEquals(R.drawable.exercise_ready, background(section, "L1.1"));
-        assertEquals(R.drawable.exercise_disabled, background(section, "L1.2"));
+        assertEquals(R.drawable.exercise_ready, CspaJobs.exerciseBackground(section, "L1.1"));
+        assertEquals(R.drawable.exercise_disabled, CspaJobs.exerciseBackground(section, "L1.2"));
 
         box(section, ExerciseBox.class, "L1.2").findViewById(R.id.exerciseBackground).performClick();
         assertNull(shadowOf(section).getNextStartedActivity());
@@ -73,14 +73,10 @@ public class SectionExercisesTest {
         Activity granted = Robolectric.buildActivity(SectionExercisesActivity_.class, open).setup().get();
         assertNull(shadowOf(granted).getLastRequestedPermission());
         StandInRule.waitFor(() -> box(granted, ExerciseBox.class, "D1") != null);
-        assertEquals(R.drawable.exercise_ready, background(granted, "D1"));
+        assertEquals(R.drawable.exercise_ready, CspaJobs.exerciseBackground(granted, "D1"));
     }
 
     private static <V extends View> V box(Activity activity, Class<V> type, String text) {
         return CspaJobs.find(activity.getWindow().getDecorView(), type, text);
-    }
-
-    private static int background(Activity activity, String exercise) {
-        return shadowOf(box(activity, ExerciseBox.class, exercise).findViewById(R.id.exerciseBackground).getBackground()).getCreatedFromResId();
     }
 }

@@ -2,6 +2,7 @@ package pl.zalnorel.callan.callandigitalbooks;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
@@ -25,6 +26,7 @@ import pl.zalnorel.callan.callandigitalbooks.services.CdrmCommunicationService_;
 import pl.zalnorel.callan.drm.mobile.LoginCommand;
 import pl.zalnorel.callan.standin.StandInServer;
 
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -79,6 +81,16 @@ public class StandInRule extends ExternalResource {
     public static void waitForBackgroundWork() throws Exception {
         ThreadPoolExecutor pool = (ThreadPoolExecutor) BackgroundExecutor.DEFAULT_EXECUTOR;
         waitFor(() -> pool.getActiveCount() == 0 && pool.getQueue().isEmpty());
+    }
+
+    /** The next start of the given service that the app asked for; starts of other services before it are skipped. */
+    public static Intent nextStartedService(Class<?> service) {
+        Intent intent;
+        do {
+            intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+            assertNotNull("no start of " + service.getSimpleName(), intent);
+        } while (!intent.getComponent().getClassName().equals(service.getName()));
+        return intent;
     }
 
     public Context context() {
