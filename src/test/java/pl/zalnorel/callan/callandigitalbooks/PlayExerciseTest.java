@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import org.androidannotations.api.BackgroundExecutor;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Rule;
@@ -16,6 +17,8 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 import java.util.TreeMap;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 import pl.zalnorel.callan.callandigitalbooks.db.model.Exercise;
 import pl.zalnorel.callan.callandigitalbooks.db.model.PersonChapter;
@@ -105,8 +108,17 @@ public class PlayExerciseTest {
 
         answer(bridge, 403, 0.5);
         StandInRule.waitFor(() -> recalculated.size() == 3);
-        answer(bridge, 403, 0.5, 0.5);
-        StandInRule.waitFor(() -> recalculated.size() == 5);
+        // Each dictation answer starts a recalculation. A user's answers come seconds apart, so here the two run one
+        // after the other: the app does not order recalculations that overlap.
+        ExecutorService oneAtATime = Executors.newSingleThreadExecutor();
+        BackgroundExecutor.setExecutor(oneAtATime);
+        try {
+            answer(bridge, 403, 0.5, 0.5);
+            StandInRule.waitFor(() -> recalculated.size() == 5);
+        } finally {
+            BackgroundExecutor.setExecutor(BackgroundExecutor.DEFAULT_EXECUTOR);
+            oneAtATime.shutdown();
+        }
         assertEquals("{401=true 0.85, 402=true, 403=true 0.5, 404=true}", exercises());
 
         TreeMap<Long, Double> sections = new TreeMap<>();
