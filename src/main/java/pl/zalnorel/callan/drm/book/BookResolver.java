@@ -13,18 +13,23 @@ import java.nio.charset.Charset;
 import java.util.zip.ZipException;
 
 import javax.xml.parsers.ParserConfigurationException;
+import javax.xml.parsers.SAXParserFactory;
 import javax.xml.stream.XMLStreamException;
 import javax.xml.transform.Transformer;
 import javax.xml.transform.TransformerException;
 import javax.xml.transform.TransformerFactory;
 import javax.xml.transform.TransformerFactoryConfigurationError;
+import javax.xml.transform.sax.SAXSource;
 import javax.xml.transform.stream.StreamResult;
 import javax.xml.transform.stream.StreamSource;
 import javax.xml.xpath.XPathExpressionException;
 
 import org.apache.commons.compress.archivers.zip.ZipArchiveEntry;
 import org.apache.commons.compress.archivers.zip.ZipFile;
+import org.xml.sax.EntityResolver;
+import org.xml.sax.InputSource;
 import org.xml.sax.SAXException;
+import org.xml.sax.XMLReader;
 import org.xmlpull.v1.XmlPullParser;
 import org.xmlpull.v1.XmlPullParserException;
 import org.xmlpull.v1.XmlPullParserFactory;
@@ -265,7 +270,17 @@ public class BookResolver {
 		TransformerFactory factory = TransformerFactory.newInstance();
 		
 		Transformer transformer = factory.newTransformer(new StreamSource(tocXsltStream));
-		StreamSource in = new StreamSource(new StringReader(spineXmlContent));
+		// The toc comes from the book: its DTD and external entities are read as empty, never fetched.
+		SAXParserFactory parserFactory = SAXParserFactory.newInstance();
+		parserFactory.setNamespaceAware(true);
+		XMLReader reader = parserFactory.newSAXParser().getXMLReader();
+		reader.setEntityResolver(new EntityResolver() {
+			@Override
+			public InputSource resolveEntity(String publicId, String systemId) {
+				return new InputSource(new StringReader(""));
+			}
+		});
+		SAXSource in = new SAXSource(reader, new InputSource(new StringReader(spineXmlContent)));
 		StringWriter writer = new StringWriter();
 		StreamResult res = new StreamResult(writer);
 		transformer.transform(in, res);

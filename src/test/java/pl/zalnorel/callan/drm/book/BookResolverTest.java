@@ -11,6 +11,7 @@ import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.nio.file.Files;
 import java.util.List;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
@@ -26,6 +27,10 @@ public class BookResolverTest {
             + "<rootfiles><rootfile full-path='OEBPS/content.opf'/></rootfiles></container>";
     static final String NCX_ITEM = "<item id='ncx' href='toc.ncx' media-type='application/x-dtbncx+xml'/>";
     static final String HTML_TOC_ITEM = "<item id='toc' href='nav.xhtml' media-type='application/xhtml+xml'/>";
+    static final String NCX_XSLT = "<xsl:stylesheet version='1.0' xmlns:xsl='http://www.w3.org/1999/XSL/Transform'"
+            + " xmlns:n='http://www.daisy.org/z3986/2005/ncx/' exclude-result-prefixes='n'><xsl:output omit-xml-declaration='yes'/>"
+            + "<xsl:template match='/'><ul><xsl:for-each select='//n:navPoint'><li><a href='{n:content/@src}'>"
+            + "<xsl:value-of select='n:navLabel/n:text'/></a></li></xsl:for-each></ul></xsl:template></xsl:stylesheet>";
 
     @Rule
     public TemporaryFolder tmp = new TemporaryFolder();
@@ -60,10 +65,6 @@ public class BookResolverTest {
     public void readsNcxBookEncryptionAndItems() throws Exception {
         String ncx = "<ncx xmlns='http://www.daisy.org/z3986/2005/ncx/'><navMap>\n<navPoint>"
                 + "<navLabel><text>Lesson 1</text></navLabel><content src='ch1.xhtml'/></navPoint></navMap></ncx>";
-        String xslt = "<xsl:stylesheet version='1.0' xmlns:xsl='http://www.w3.org/1999/XSL/Transform'"
-                + " xmlns:n='http://www.daisy.org/z3986/2005/ncx/' exclude-result-prefixes='n'><xsl:output omit-xml-declaration='yes'/>"
-                + "<xsl:template match='/'><ul><xsl:for-each select='//n:navPoint'><li><a href='{n:content/@src}'>"
-                + "<xsl:value-of select='n:navLabel/n:text'/></a></li></xsl:for-each></ul></xsl:template></xsl:stylesheet>";
         String enc = "<encryption xmlns='urn:oasis:names:tc:opendocument:xmlns:container'"
                 + " xmlns:enc='http://www.w3.org/2001/04/xmlenc#'><enc:EncryptedData><enc:CipherData>"
                 + "<enc:CipherReference URI='OEBPS/ch2.xhtml'/></enc:CipherData></enc:EncryptedData></encryption>";
@@ -71,7 +72,7 @@ public class BookResolverTest {
                 "META-INF/encryption.xml", enc, "OEBPS/content.opf", opf(" toc='ncx'", NCX_ITEM),
                 "OEBPS/toc.ncx", ncx, "OEBPS/ch1.xhtml", "<p>one</p>"));
         try {
-            Book book = resolver.prepareBook(new ByteArrayInputStream(xslt.getBytes(UTF_8)));
+            Book book = resolver.prepareBook(new ByteArrayInputStream(NCX_XSLT.getBytes(UTF_8)));
             assertEquals("Stage 1", book.getTitle());
             assertEquals(3, book.getManifest().getItems().size());
             List<SpineItem> spine = book.getSpine().getItems();
@@ -84,6 +85,28 @@ public class BookResolverTest {
             assertTrue(encryption.containsEntry(resolver.getBasePath() + "/ch2.xhtml"));
             assertFalse(encryption.containsEntry(resolver.getBasePath() + "/ch1.xhtml"));
             assertEquals("<p>one</p>", read(resolver.openFile(resolver.getBasePath() + "/ch1.xhtml")));
+        } finally {
+            resolver.close();
+        }
+    }
+
+    @Test
+    public void tocIsReadWithoutItsExternalDtdOrEntities() throws Exception {
+        File text = tmp.newFile();
+        Files.write(text.toPath(), " from a file".getBytes(UTF_8));
+        String navMap = "<ncx xmlns='http://www.daisy.org/z3986/2005/ncx/'><navMap><navPoint><navLabel><text>Lesson 1%s</text>"
+                + "</navLabel><content src='ch1.xhtml'/></navPoint></navMap></ncx>";
+        String html = "<ul><li><a href=\"ch1.xhtml\">Lesson 1</a></li></ul>";
+        assertEquals(html, ncxTocHtml("<!DOCTYPE ncx [<!ENTITY f SYSTEM '" + text.toURI() + "'>]>" + String.format(navMap, "&f;")));
+        assertEquals(html, ncxTocHtml("<!DOCTYPE ncx PUBLIC '-//NISO//DTD ncx 2005-1//EN'"
+                + " 'http://www.daisy.org/z3986/2005/ncx-2005-1.dtd'>" + String.format(navMap, "")));
+    }
+
+    String ncxTocHtml(String ncx) throws Exception {
+        BookResolver resolver = BookResolver.newInstance(epub("META-INF/container.xml", CONTAINER,
+                "OEBPS/content.opf", opf(" toc='ncx'", NCX_ITEM), "OEBPS/toc.ncx", ncx));
+        try {
+            return resolver.prepareBook(new ByteArrayInputStream(NCX_XSLT.getBytes(UTF_8))).getSpine().getSpineHtmlContent();
         } finally {
             resolver.close();
         }
