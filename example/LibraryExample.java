@@ -59,7 +59,7 @@ public class LibraryExample {
         System.out.println("Labels: " + profile.getLearningUnitLabels());
     }
 
-    /** The OPF must sit in a subfolder: manifest hrefs are resolved against its folder. */
+    /** The OPF sits in a subfolder: manifest hrefs are resolved against its folder. */
     static File writeSampleEpub() throws IOException {
         String container = "<container version='1.0' xmlns='urn:oasis:names:tc:opendocument:xmlns:container'>"
                 + "<rootfiles><rootfile full-path='OEBPS/content.opf' media-type='application/oebps-package+xml'/>"

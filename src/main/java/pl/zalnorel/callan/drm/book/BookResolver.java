@@ -71,10 +71,10 @@ public class BookResolver {
 
 	/**
 	 * No separator is inserted here: with base "OEBPS", a path of "/a.html" gives "OEBPS/a.html",
-	 * while "a.html" would give "OEBPSa.html".
+	 * while "a.html" would give "OEBPSa.html". With an empty base, "/a.html" gives "a.html".
 	 */
 	public InputStream openRootFile(String path) throws ZipException, IOException {
-		return this.openFile(basePath.getPath() + path);
+		return this.openFile(basePath.getPath().isEmpty() ? path.replaceFirst("^/", "") : basePath.getPath() + path);
 	}	
 	
 	/**
@@ -179,7 +179,8 @@ public class BookResolver {
 			// Kept as a File; separators are turned back into '/' wherever the path is used as an
 			// entry name.
 			this.rootFile = new File(fullPath);
-			this.basePath = rootFile.getParentFile();
+			// A root file at the top of the archive has no parent; its base is then the empty path.
+			this.basePath = rootFile.getParentFile() != null ? rootFile.getParentFile() : new File("");
 		} catch (ZipException e) {
 			e.printStackTrace();
 			throw new InvalidFormatException("Can't decompress container.xml file.",e);
@@ -315,11 +316,11 @@ public class BookResolver {
 
 	/**
 	 * Manifest hrefs are relative to the root file's directory, so the base path is prefixed with
-	 * '/' between them.
+	 * '/' between them; an empty base path is not prefixed.
 	 */
 	private InputStream openItem(ManifestItem item) throws ZipException, IOException{
 		String href = item.getHref();
-		return this.openFile((this.basePath.getPath() + "/" + href).replace('\\', '/'));
+		return this.openFile((this.basePath.getPath().isEmpty() ? href : this.basePath.getPath() + "/" + href).replace('\\', '/'));
 	}
 	
 	// tylko do testowania 

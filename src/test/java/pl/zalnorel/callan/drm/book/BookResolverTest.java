@@ -113,6 +113,19 @@ public class BookResolverTest {
     }
 
     @Test
+    public void rootFileAtTopLevelHasEmptyBasePath() throws Exception {
+        BookResolver resolver = BookResolver.newInstance(epub("META-INF/container.xml", CONTAINER.replace("OEBPS/", ""),
+                "content.opf", opf("", HTML_TOC_ITEM), "nav.xhtml", "<nav/>"));
+        try {
+            assertEquals("<nav/>", resolver.prepareBook(null).getSpine().getSpineHtmlContent());
+            assertEquals("", resolver.getBasePath());
+            assertEquals("<nav/>", read(resolver.openRootFile("/nav.xhtml")));
+        } finally {
+            resolver.close();
+        }
+    }
+
+    @Test
     public void htmlTocIsFoundByDefaultIdAndNothingIsEncryptedWithoutEncryptionXml() throws Exception {
         BookResolver resolver = BookResolver.newInstance(epub("META-INF/container.xml", CONTAINER,
                 "OEBPS/content.opf", opf("", HTML_TOC_ITEM),
