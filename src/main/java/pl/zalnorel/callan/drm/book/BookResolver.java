@@ -149,7 +149,12 @@ public class BookResolver {
 			throw new FileNotFoundException(file.getPath());
 		}
 		resolver.eBookArchive = new ZipFile(file);
-		resolver.findRootFile();
+		try {
+			resolver.findRootFile();
+		} catch (InvalidFormatException e) {
+			resolver.close();
+			throw e;
+		}
 		return resolver;
 	}
 
