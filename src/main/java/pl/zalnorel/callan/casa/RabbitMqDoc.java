@@ -40,8 +40,8 @@ public enum RabbitMqDoc {
     SAVE_OR_UPDATE_ORG("people", "this.lu.org.save", Organization.class, ApiOrganization.class, "Sent after all save or update learning unit routines finished"),
 
     DELETE_SCHOOL("people", "this.lu.school.delete", School.class, ApiSchool.class, ""),
-    DELETE_TEACHER("people", "this.lu.school.delete", Teacher.class, ApiTeacher.class, ""),
-    DELETE_ORG("people", "this.lu.school.delete", Organization.class, ApiOrganization.class, ""),
+    DELETE_TEACHER("people", "this.lu.teacher.delete", Teacher.class, ApiTeacher.class, ""),
+    DELETE_ORG("people", "this.lu.org.delete", Organization.class, ApiOrganization.class, ""),
 
     INSERT_NEW_SCHOOL_MANAGER("people", "manager.lu.save", LearningUnitPrivilege.class, ApiLuPrivilege.class, "when new manager of the school is created"),
     DELETE_SCHOOL_MANAGER("people", "manager.lu.delete", LearningUnitPrivilege.class, ApiLuPrivilege.class, "when new manager of the school is created"),

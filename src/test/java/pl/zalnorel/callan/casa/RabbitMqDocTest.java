@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import java.util.HashSet;
+import java.util.Set;
+
 import javax.persistence.Entity;
 
 import org.junit.Test;
@@ -28,5 +31,15 @@ public class RabbitMqDocTest {
         RabbitMqDoc doc = RabbitMqDoc.CHANGE_TEACHER_STATUS;
         assertEquals("status.lu.teacher.update", doc.getTopic());
         assertEquals(Teacher.class, doc.getModelBaseClass());
+    }
+
+    @Test
+    public void eachMessageHasItsOwnTopic() {
+        Set<String> topics = new HashSet<>();
+        for (RabbitMqDoc doc : RabbitMqDoc.values()) {
+            assertTrue(doc.name(), topics.add(doc.getTopic()));
+        }
+        assertEquals("this.lu.teacher.delete", RabbitMqDoc.DELETE_TEACHER.getTopic());
+        assertEquals("this.lu.org.delete", RabbitMqDoc.DELETE_ORG.getTopic());
     }
 }
