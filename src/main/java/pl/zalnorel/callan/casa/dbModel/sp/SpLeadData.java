@@ -33,14 +33,16 @@ public class SpLeadData extends BaseBean {
     private SpLeadData prevVersion;
 
     /**
-     * Starts a new version. It copies name, comment and lead only; country and city are left out
-     * of the copy. createEvent and prevVersion stay null for the caller to set.
+     * Starts a new version. It copies name, comment, country, city and lead. createEvent and
+     * prevVersion stay null for the caller to set.
      */
     @Override
     public SpLeadData clone() {
         SpLeadData data = new SpLeadData();
         data.comment = comment;
         data.name = name;
+        data.country = country;
+        data.city = city;
         data.lead = lead;
         return data;
     }

@@ -15,6 +15,8 @@ public class SpLeadDataTest {
         data.setId(5L);
         data.setName("n");
         data.setComment("c");
+        data.setCountry("Poland");
+        data.setCity("Warsaw");
         SpLead lead = new SpLead();
         data.setLead(lead);
         data.setCreateEvent(new SpEvent());
@@ -23,6 +25,8 @@ public class SpLeadDataTest {
         assertNotSame(data, copy);
         assertEquals("n", copy.getName());
         assertEquals("c", copy.getComment());
+        assertEquals("Poland", copy.getCountry());
+        assertEquals("Warsaw", copy.getCity());
         assertSame(lead, copy.getLead());
         assertNull(copy.getId());
         assertNull(copy.getCreateEvent());
