@@ -351,7 +351,7 @@ public class TeacherAssesmentForm extends BaseBean {
 		return "TeacherAssesmentForm ["
 				+ (teacher != null ? "teacher=" + teacher + ", " : "")
 				+ (description != null ? "description=" + description + ", " : "")
-				+ (status != null ? "status=" + status : "")
+				+ (status != null ? "status=" + status + ", " : "")
 				+ (getId() != null ? "id=" + getId() : "") + "]";
 	}
 
