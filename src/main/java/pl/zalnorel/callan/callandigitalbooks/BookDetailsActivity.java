@@ -211,7 +211,7 @@ public class BookDetailsActivity extends FragmentActivity {
         deleteButton.setVisibility(View.GONE);
     }
 
-    @Background
+    @Background(serial = "loadDataFromDb")
     void loadDataFromDb(){
         Cursor c = null;
 
@@ -240,6 +240,10 @@ public class BookDetailsActivity extends FragmentActivity {
                 // means a key exists. Without a key, only the demo can be opened.
                 isDownloaded = c.getInt(c.getColumnIndex("downloaded")) != 0;
                 hasKey = !c.isNull(c.getColumnIndex("mnb"));
+            }else{
+                // No row, as after a delete: the flags of an earlier load no longer hold.
+                isDownloaded = false;
+                hasKey = false;
             }
             if(communicationService != null) {
                 isDownloading = communicationService.findEpubDownloadTasks(productId) != null;
@@ -248,7 +252,7 @@ public class BookDetailsActivity extends FragmentActivity {
             if(c != null){
                 c.close();
             }
-            // Closes the database handle, even though the helper is reused by later reloads.
+            // Loads run one at a time, so closing here cannot cut off another load's queries.
             db.close();
         }
 
@@ -312,6 +316,7 @@ public class BookDetailsActivity extends FragmentActivity {
             if(isDownloaded) {
                 openButton.setVisibility(View.VISIBLE);
                 downloadButton.setVisibility(View.GONE);
+                deleteButton.setVisibility(View.VISIBLE);
 
                 // A key means the full book. Without one, the download button is offered only if
                 // the device is assigned or a free share remains.
@@ -336,6 +341,7 @@ public class BookDetailsActivity extends FragmentActivity {
                 }
             }else{
                 openButton.setVisibility(View.GONE);
+                deleteButton.setVisibility(View.GONE);
                 if (bookDataSolver.isCurrentDeviceAssigned()) {
                     downloadButton.setVisibility(View.VISIBLE);
                     downloadButton.setText(R.string.downloadBook);

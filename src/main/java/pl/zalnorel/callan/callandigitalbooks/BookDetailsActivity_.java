@@ -258,11 +258,11 @@ public final class BookDetailsActivity_ extends BookDetailsActivity
     }
 
     /**
-     * Runs the base method on a background thread; any throwable goes to the default uncaught
-     * handler.
+     * Runs the base method on a background thread, one load at a time; any throwable goes to the
+     * default uncaught handler.
      */
     void loadDataFromDb() {
-         BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0L, "") {
+         BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0L, "loadDataFromDb") {
 
             public void execute() {
                 try {

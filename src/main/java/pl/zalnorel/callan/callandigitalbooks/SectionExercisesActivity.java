@@ -90,7 +90,7 @@ public class SectionExercisesActivity extends FragmentActivity implements Exerci
      * refreshes after scores change. Needs sectionId to name an existing section, since section is
      * dereferenced without a null check.
      */
-    @Background
+    @Background(serial = "loadData")
     @Receiver(actions = "pl.zalnorel.callan.broadcast.CSPA_SCORE_RECALCULATED", local = true)
     public void loadData() {
         section = cspaService.loadSectionById(sectionId);

@@ -164,9 +164,9 @@ public final class SectionExercisesActivity_
 
     @Override
     public void loadData() {
-        // Empty id and serial and zero delay run at once on the shared pool; overlapping loads
-        // from onStart and broadcasts may run together.
-        BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0, "") {
+        // Empty id and zero delay run at once on the shared pool; the serial makes loads from
+        // onStart and broadcasts run one after another.
+        BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0, "loadData") {
 
 
             @Override

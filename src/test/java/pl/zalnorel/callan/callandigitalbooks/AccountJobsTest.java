@@ -16,7 +16,11 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 
+import androidx.fragment.app.FragmentActivity;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
+
 import com.nostra13.universalimageloader.core.ImageLoader;
+import com.sun.net.httpserver.HttpServer;
 
 import org.androidannotations.api.BackgroundExecutor;
 import org.junit.Rule;
@@ -29,14 +33,20 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileWriter;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
 import pl.zalnorel.callan.callandigitalbooks.db.PropertiesHelper;
+import pl.zalnorel.callan.callandigitalbooks.exceptions.BadCredentialsException;
 import pl.zalnorel.callan.callandigitalbooks.db.model.ProductList;
 import pl.zalnorel.callan.callandigitalbooks.db.model.Section;
+import pl.zalnorel.callan.callandigitalbooks.fragments.ProgressBarFragment;
+import pl.zalnorel.callan.callandigitalbooks.fragments.ProgressBarFragment_;
 import pl.zalnorel.callan.callandigitalbooks.services.CdrmCommunicationService;
 import pl.zalnorel.callan.callandigitalbooks.services.CdrmCommunicationService_;
+import pl.zalnorel.callan.callandigitalbooks.services.CommunicationProtocols_;
 import pl.zalnorel.callan.callandigitalbooks.services.CommunicationService_;
 import pl.zalnorel.callan.callandigitalbooks.services.CspaService_;
 import pl.zalnorel.callan.callandigitalbooks.views.ViewWrapper;
@@ -50,6 +60,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 import static pl.zalnorel.callan.callandigitalbooks.StandInRule.EMAIL;
 import static pl.zalnorel.callan.callandigitalbooks.StandInRule.waitFor;
@@ -121,6 +132,30 @@ public class AccountJobsTest {
         assertEquals(BookListActivity_.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
     }
 
+    /** A server that refuses the account call with 401 and its own message: the app gets it as refused credentials. */
+    @Test
+    public void refusedCredentialsReachTheAppWithTheServersMessage() throws Exception {
+        standIn.login();
+        HttpServer refusing = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        refusing.createContext("/", exchange -> {
+            byte[] body = "{\"errorMessage\":\"This account is locked.\"}".getBytes(StandardCharsets.UTF_8);
+            exchange.getResponseHeaders().set("Content-Type", "application/json");
+            exchange.sendResponseHeaders(401, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        refusing.start();
+        System.setProperty("cdrm.contentServerRoot", "http://127.0.0.1:" + refusing.getAddress().getPort() + "/api/mobile");
+        try {
+            CommunicationProtocols_.getInstance_(app()).accountInfo();
+            fail("no BadCredentialsException");
+        } catch (BadCredentialsException e) {
+            assertEquals("This account is locked.", e.getMessage());
+        } finally {
+            refusing.stop(0);
+        }
+    }
+
     @Test
     public void mainScreenSyncsAndListsOwnedBooksWithNotificationsAndOpensThem() throws Exception {
         standIn.server.grantProduct(EMAIL, BOOK, 1);
@@ -153,6 +188,16 @@ public class AccountJobsTest {
         cdrm.updateBooksData();
         clickBook(main);
         assertEquals(BookReaderActivity_.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** The bar that shows the sync's background work, kept by its screen without a view, skips the events meanwhile. */
+    @Test
+    public void backgroundWorkEventReachingTheProgressBarWithoutItsViewIsSkipped() {
+        FragmentActivity screen = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        ProgressBarFragment_ bar = new ProgressBarFragment_();
+        screen.getSupportFragmentManager().beginTransaction().add(android.R.id.content, bar).commitNow();
+        screen.getSupportFragmentManager().beginTransaction().detach(bar).commitNow();
+        LocalBroadcastManager.getInstance(screen).sendBroadcastSync(new Intent(ProgressBarFragment.ACTION_BACKGROUND_WORK));
     }
 
     @Test

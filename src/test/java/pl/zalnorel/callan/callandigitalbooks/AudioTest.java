@@ -7,12 +7,14 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.media.MediaPlayer;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 
+import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,11 +25,22 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
+import java.util.TimeZone;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipFile;
+import java.util.zip.ZipOutputStream;
 
 import pl.zalnorel.callan.callandigitalbooks.db.DbHelper;
+import pl.zalnorel.callan.callandigitalbooks.db.FilesystemHelper;
 import pl.zalnorel.callan.callandigitalbooks.db.Prefs_;
 import pl.zalnorel.callan.callandigitalbooks.fragments.PlayerControlsFragment;
 import pl.zalnorel.callan.callandigitalbooks.model.playlists.Playlist;
@@ -75,8 +88,17 @@ public class AudioTest {
         return n == null ? null : n.extras.getCharSequence(Notification.EXTRA_TEXT);
     }
 
+    private final TimeZone zone = TimeZone.getDefault();
+
+    @After
+    public void restoreZone() {
+        TimeZone.setDefault(zone);
+    }
+
     @Test
     public void playsBookAudioWithPlayerControlsAndDownloadsPlaylist() throws Exception {
+        // A zone half an hour off UTC, which must not show in the elapsed time.
+        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Kolkata"));
         BookReaderTest.downloadBook(standIn, true);
         BookReaderActivity_ reader = BookReaderTest.openReader(standIn).get();
 
@@ -93,7 +115,11 @@ public class AudioTest {
         for (String track : new String[]{track1, track2}) {
             ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(track), new ShadowMediaPlayer.MediaInfo(60000, 0));
         }
-        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
+        // Players refuse calls in a state a device's player refuses them in.
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> {
+            shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
+            players.add(player);
+        });
 
         // A page's player script starts the service, which plays, shows the notification and opens the player sheet.
         MyMediaPLayerController bridge = (MyMediaPLayerController) shadowOf(BookReaderTest.page(reader, 0).getWebView())
@@ -102,10 +128,22 @@ public class AudioTest {
         runMediaService();
         MediaPlayer first = playing(1);
         assertEquals("1. A pen", notificationText());
+        NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        String channel = shadowOf(notifications).getNotification(1234).getChannelId();
+        assertTrue(notifications.getNotificationChannel(channel).getImportance() > NotificationManager.IMPORTANCE_NONE);
         assertNotNull(shadowOf(media.get()).getLastForegroundNotification());
+        assertEquals("00:01", ((TextView) reader.findViewById(R.id.audioTime)).getText().toString());
         assertEquals(BottomSheetBehavior.STATE_COLLAPSED, BottomSheetBehavior.from(reader.findViewById(R.id.player_sheet)).getState());
         assertEquals("1. A pen", ((TextView) reader.findViewById(R.id.contentName)).getText().toString());
         assertTrue(reader.findViewById(R.id.nextBtn).isEnabled());
+
+        // Stopped by the page's player, the track plays again when asked.
+        bridge.stop();
+        runMediaService();
+        assertFalse(first.isPlaying());
+        bridge.play(track1, "1. A pen");
+        runMediaService();
+        assertEquals(first, playing(1));
 
         // Pause, seek, and five seconds on and back.
         reader.findViewById(R.id.playBtn).performClick();
@@ -164,5 +202,29 @@ public class AudioTest {
                 assertNull(stored.getItems().get(0).getDownloadId());
             }
         }
+    }
+
+    @Test
+    public void bookWhosePlaylistCannotBeReadOpensWithoutPlaylists() throws Exception {
+        BookReaderTest.downloadBook(standIn, true);
+        // The book's playlist file cut short, as a broken download of it leaves it.
+        File epub = new FilesystemHelper(app).openMetricFile(101, 1001);
+        File cut = new File(epub.getPath() + ".cut");
+        try (ZipFile in = new ZipFile(epub); ZipOutputStream out = new ZipOutputStream(new FileOutputStream(cut))) {
+            for (ZipEntry entry : Collections.list(in.entries())) {
+                out.putNextEntry(new ZipEntry(entry.getName()));
+                out.write(entry.getName().equals("OEBPS/audio.xml")
+                        ? "<playlists><playlist id=\"lesson1\" name=\"Lesson 1\"><item href=\"".getBytes(StandardCharsets.UTF_8)
+                        : in.getInputStream(entry).readAllBytes());
+            }
+        }
+        assertTrue(cut.renameTo(epub));
+
+        BookReaderActivity_ reader = BookReaderTest.openReader(standIn).get();
+        CountDownLatch updaterDone = new CountDownLatch(1);
+        AsyncTask.SERIAL_EXECUTOR.execute(updaterDone::countDown);
+        assertTrue(updaterDone.await(20, TimeUnit.SECONDS));
+        assertTrue(DbHelper.selectEpubPlaylistsAsObj(new DbHelper(reader).getReadableDatabase(), 1001).isEmpty());
+        assertEquals(List.of(), standIn.crashes);
     }
 }

@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
+import org.androidannotations.api.BackgroundExecutor;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -22,7 +23,10 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import pl.zalnorel.callan.callandigitalbooks.db.FilesystemHelper;
 import pl.zalnorel.callan.callandigitalbooks.services.CdrmCommunicationService_;
@@ -107,6 +111,52 @@ public class BookDetailsTest {
 
         details.findViewById(R.id.openButton).performClick();
         assertEquals(BookReaderActivity_.class.getName(), shadowOf(details).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void deleteRemovesTheDownloadedBookButNotAnotherBooksFiles() throws Exception {
+        standIn.server.grantProduct(EMAIL, BOOK, 1);
+        BookDetailsActivity_ details = open();
+        details.findViewById(R.id.downloadButton).performClick();
+        runStartedDownload();
+        View delete = details.findViewById(R.id.deleteButton);
+        waitFor(() -> delete.getVisibility() == View.VISIBLE);
+        // Files of product 1010, whose id starts with this book's id.
+        FilesystemHelper files = new FilesystemHelper(app);
+        assertTrue(files.openMetricFile(1010, 1).createNewFile() && files.openCoverFile(1010, 1).createNewFile());
+
+        delete.performClick();
+        waitFor(() -> details.findViewById(R.id.downloadButton).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, delete.getVisibility());
+        assertFalse(files.openMetricFile(BOOK, 1001).exists());
+        assertTrue(files.openMetricFile(1010, 1).exists() && files.openCoverFile(1010, 1).exists());
+    }
+
+    /** The first load and the one on service connect, held back as a busy device may, are let go together if both came. */
+    @Test
+    public void loadsOfTheScreenRunOneAtATime() throws Exception {
+        List<Thread> loads = Collections.synchronizedList(new ArrayList<>());
+        CountDownLatch both = new CountDownLatch(2);
+        BackgroundExecutor.setExecutor(task -> {
+            both.countDown();
+            Thread load = new Thread(() -> {
+                try {
+                    both.await(2, TimeUnit.SECONDS);
+                } catch (InterruptedException e) {
+                    throw new RuntimeException(e);
+                }
+                task.run();
+            });
+            loads.add(load);
+            load.start();
+        });
+        try {
+            open();
+            waitFor(() -> loads.size() >= 2 && loads.stream().noneMatch(Thread::isAlive));
+        } finally {
+            BackgroundExecutor.setExecutor(BackgroundExecutor.DEFAULT_EXECUTOR);
+        }
+        assertEquals(List.of(), standIn.crashes);
     }
 
     @Test

@@ -14,6 +14,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Method;
@@ -41,17 +42,22 @@ public class BookSearchTest {
         assertEquals(expectedUrl, shadowOf(searchView).getLastLoadedUrl());
         shadowOf(searchView).getWebViewClient().onPageFinished(searchView, expectedUrl);
         assertTrue(shadowOf(searchView).getLastLoadedUrl().contains("MyApp_HighlightAllOccurencesOfString(searchTerm.value)"));
+        report(hits);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private void report(String hits) throws Exception {
         Object bridge = shadowOf(searchView).getJavascriptInterface("searchBar");
         Method resultsFound = bridge.getClass().getMethod("resultsFound", String.class);
         resultsFound.setAccessible(true);
         resultsFound.invoke(bridge, hits);
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
     public void searchesAllPagesAndMovesBetweenHits() throws Exception {
         BookReaderTest.downloadBook(standIn, true);
-        BookReaderActivity_ reader = BookReaderTest.openReader(standIn).get();
+        ActivityController<BookReaderActivity_> screen = BookReaderTest.openReader(standIn);
+        BookReaderActivity_ reader = screen.get();
         ViewPager pager = reader.findViewById(R.id.browserPager);
         BooksControllsCombinedFragment controls = (BooksControllsCombinedFragment) reader.getSupportFragmentManager()
                 .findFragmentById(R.id.controlsCombined);
@@ -108,5 +114,12 @@ public class BookSearchTest {
         bar.findViewById(R.id.closeBtn).performClick();
         pageSearched(SCHEME + "page1.xhtml", "[0]");
         assertEquals("about:blank", shadowOf(searchView).getLastLoadedUrl());
+
+        // Leaving the reader just as a page's hits arrive drops the search's next steps.
+        reader.findViewById(R.id.show_search_imgBtn).performClick();
+        bar.findViewById(R.id.searchBtn).performClick();
+        report("[0]");
+        screen.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }

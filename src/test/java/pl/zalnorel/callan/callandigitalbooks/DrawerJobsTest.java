@@ -2,6 +2,7 @@ package pl.zalnorel.callan.callandigitalbooks;
 
 import android.app.Application;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
 import android.os.Process;
 import android.view.View;
@@ -16,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowProcess;
 
 import java.io.File;
@@ -45,9 +47,12 @@ public class DrawerJobsTest {
     public StandInRule standIn = new StandInRule();
 
     private final Application app = RuntimeEnvironment.getApplication();
+    private ActivityController<BookListActivity_> screen;
+
     private BookListActivity_ startBookList() throws Exception {
         standIn.login();
-        BookListActivity_ list = standIn.start(Robolectric.buildActivity(BookListActivity_.class, null));
+        screen = Robolectric.buildActivity(BookListActivity_.class, null);
+        BookListActivity_ list = standIn.start(screen);
         StandInRule.waitForBackgroundWork();
         return list;
     }
@@ -108,6 +113,8 @@ public class DrawerJobsTest {
         assertTrue(epub.createNewFile() && cover.createNewFile());
 
         list.findViewById(R.id.drawerLogout).performClick();
+        // The user leaves the app while the upload runs: the screen saves its state before the upload ends.
+        screen.saveInstanceState(new Bundle());
         runStartedCspaService(CspaService_.ACTION_SYNC_CSPA_SESSIONS);
         waitFor(() -> ShadowProcess.wasKilled(Process.myPid()));
 

@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
-import org.androidannotations.api.BackgroundExecutor;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Rule;
@@ -17,9 +16,8 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 import java.util.TreeMap;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
 
+import pl.zalnorel.callan.callandigitalbooks.db.model.Chapter;
 import pl.zalnorel.callan.callandigitalbooks.db.model.Exercise;
 import pl.zalnorel.callan.callandigitalbooks.db.model.PersonChapter;
 import pl.zalnorel.callan.callandigitalbooks.db.model.PersonExercise;
@@ -108,17 +106,9 @@ public class PlayExerciseTest {
 
         answer(bridge, 403, 0.5);
         StandInRule.waitFor(() -> recalculated.size() == 3);
-        // Each dictation answer starts a recalculation. A user's answers come seconds apart, so here the two run one
-        // after the other: the app does not order recalculations that overlap.
-        ExecutorService oneAtATime = Executors.newSingleThreadExecutor();
-        BackgroundExecutor.setExecutor(oneAtATime);
-        try {
-            answer(bridge, 403, 0.5, 0.5);
-            StandInRule.waitFor(() -> recalculated.size() == 5);
-        } finally {
-            BackgroundExecutor.setExecutor(BackgroundExecutor.DEFAULT_EXECUTOR);
-            oneAtATime.shutdown();
-        }
+        // Each dictation answer starts a recalculation, so two answers back to back start two.
+        answer(bridge, 403, 0.5, 0.5);
+        StandInRule.waitFor(() -> recalculated.size() == 5);
         assertEquals("{401=true 0.85, 402=true, 403=true 0.5, 404=true}", exercises());
 
         TreeMap<Long, Double> sections = new TreeMap<>();
@@ -129,6 +119,32 @@ public class PlayExerciseTest {
         List<PersonChapter> chapters = CspaJobs.dao(PersonChapter.class).queryForAll();
         assertEquals(1, chapters.size());
         assertEquals(0.3375, chapters.get(0).getScore(), 1e-9);
+    }
+
+    /** A chapter whose structure came before its scores: no person row for it yet, and an exercise still without questions. */
+    @Test
+    public void recalculationScoresAChapterWithoutPersonRowAndAnExerciseWithoutQuestions() throws Exception {
+        Chapter chapter = new Chapter();
+        chapter.setId(202L);
+        CspaJobs.dao(Chapter.class).create(chapter);
+        Section section = new Section();
+        section.setId(303L);
+        section.setChapter(chapter);
+        CspaJobs.dao(Section.class).create(section);
+        Exercise exercise = new Exercise();
+        exercise.setId(405L);
+        exercise.setSection(section);
+        CspaJobs.dao(Exercise.class).create(exercise);
+        List<String> recalculated = CspaJobs.recordLocalBroadcasts(RECALCULATED);
+
+        // The first run gives the new section and exercise their person rows; the second then scores the chapter.
+        CspaBridge bridge = CspaBridge_.getInstance_(CspaJobs.context());
+        bridge.recalculateScore();
+        StandInRule.waitFor(() -> recalculated.size() == 1);
+        assertEquals("{401=true, 403=true, 405=true}", exercises());
+        bridge.recalculateScore();
+        StandInRule.waitFor(() -> recalculated.size() == 2);
+        assertEquals(2, CspaJobs.dao(PersonChapter.class).queryForAll().size());
     }
 
     /** Answers as exercise.js does: a session, then each question's definition and score; returns the question count. */

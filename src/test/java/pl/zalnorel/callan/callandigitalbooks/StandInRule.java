@@ -16,6 +16,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.ThreadPoolExecutor;
@@ -41,7 +42,11 @@ public class StandInRule extends ExternalResource {
 
     public StandInServer server;
 
+    /** What reached the default uncaught-exception handler during the test: on a device, each would end the app. */
+    public final List<Throwable> crashes = Collections.synchronizedList(new ArrayList<>());
+
     private final List<ActivityController<?>> started = new ArrayList<>();
+    private Thread.UncaughtExceptionHandler handler;
 
     @Override
     protected void before() throws Exception {
@@ -52,6 +57,11 @@ public class StandInRule extends ExternalResource {
         instance.set(null, null);
         // The app's ORMLite helper is a static singleton: one kept from an earlier test would still use that test's database.
         OpenHelperManager.setHelper(null);
+        handler = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> {
+            e.printStackTrace();
+            crashes.add(e);
+        });
         server = new StandInServer().start(0);
         System.setProperty("cdrm.contentServerRoot", server.getMobileRootUrl());
         System.setProperty("cdrm.exerciseServerRoot", server.getCspaRootUrl());
@@ -69,6 +79,7 @@ public class StandInRule extends ExternalResource {
                 controller.pause().stop().destroy();
             }
             server.stop();
+            Thread.setDefaultUncaughtExceptionHandler(handler);
         }
     }
 

@@ -172,8 +172,9 @@ public class DbHelper extends OrmLiteSqliteOpenHelper {
      */
     public static Cursor selectEpubRelatedLocalData(SQLiteDatabase db, long epubId) {
         Cursor cursor = db.query("epubLocalData", null, "epub_id = ?", new String[]{Long.toString(epubId)}, null, null, null);
-        if (cursor.getCount() == 0) {
-            cursor.close();
+        int count = cursor.getCount();
+        cursor.close();
+        if (count == 0) {
             ContentValues contentValues = new ContentValues();
             contentValues.put("epub_id", epubId);
             db.insert("epubLocalData", null, contentValues);
@@ -185,10 +186,10 @@ public class DbHelper extends OrmLiteSqliteOpenHelper {
     }
 
     public static void updateEpubLocalData(SQLiteDatabase db, long epubId, ContentValues contentValues) {
-        // Reads the row id through a call that may insert a row first, so an update never misses;
-        // this cursor is not closed here.
+        // Reads the row id through a call that may insert a row first, so an update never misses.
         Cursor epubLocalCursor = selectEpubRelatedLocalData(db, epubId);
         db.update("epubLocalData", contentValues, "_id = ?", new String[]{Long.toString(epubLocalCursor.getLong(epubLocalCursor.getColumnIndex("_id")))});
+        epubLocalCursor.close();
     }
 
     /**
@@ -304,7 +305,7 @@ public class DbHelper extends OrmLiteSqliteOpenHelper {
     }
 
     /**
-     * Logs every row of the table at info level; the cursor is not closed here.
+     * Logs every row of the table at info level.
      */
     public static void dumpTable(SQLiteDatabase db, String table) {
         Cursor cursor = db.query(table, null, null, null, null, null, null);
@@ -321,6 +322,7 @@ public class DbHelper extends OrmLiteSqliteOpenHelper {
             }
             Log.i("DUMP_TABLE", builder.toString());
         }
+        cursor.close();
     }
 
     public static PlaylistItem findPlaylistItemByUri(SQLiteDatabase db, String fileUrl) {
@@ -413,9 +415,8 @@ public class DbHelper extends OrmLiteSqliteOpenHelper {
 
     @Override
     public void onUpgrade(SQLiteDatabase db, ConnectionSource connectionSource, int oldVersion, int newVersion) {
-        // epubLocalData is added only on the exact 1 to 2 step; a jump from 1 straight to a later
-        // version skips it.
-        if (oldVersion == 1 && newVersion == 2) {
+        // epubLocalData came with version 2.
+        if (oldVersion < 2) {
             db.execSQL("CREATE TABLE epubLocalData (" +
                     "_id integer primary key autoincrement," +
                     "epub_id integer," +
@@ -529,6 +530,7 @@ public class DbHelper extends OrmLiteSqliteOpenHelper {
                 statement.bindDouble(3, 0);
                 statement.execute();
             }
+            statement.close();
             database.setTransactionSuccessful();
         } finally {
             // Without setTransactionSuccessful, as when binding throws on a null location,

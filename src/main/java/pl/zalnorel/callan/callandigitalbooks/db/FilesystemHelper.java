@@ -60,7 +60,7 @@ public class FilesystemHelper {
 
     public void deleteProductEpubs(long productId) {
         File target = getFilesTargetRoot();
-        String filePrefix = "epub-" + productId;
+        String filePrefix = "epub-" + productId + "-";
 
         File[] targetDirectoryFilesArray = target.listFiles();
         for (File file : targetDirectoryFilesArray) {
@@ -72,7 +72,7 @@ public class FilesystemHelper {
 
     public void deleteProductCovers(long productId) {
         File target = getFilesTargetRoot();
-        String filePrefix = "cover-" + productId;
+        String filePrefix = "cover-" + productId + "-";
 
         File[] targetDirectoryFilesArray = target.listFiles();
         for (File file : targetDirectoryFilesArray) {

@@ -182,6 +182,11 @@ public class BookSearchFragment extends Fragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        // Callbacks still posted by a running search would use the helper and views dropped here.
+        handler.removeCallbacksAndMessages(null);
+        if (currentItemCursor != null) {
+            currentItemCursor.close();
+        }
         dbHelper.close();
         dbHelper = null;
         destroyWebView();
@@ -462,16 +467,17 @@ public class BookSearchFragment extends Fragment {
     }
 
     private void searchResultsUpdated() {
-        if (currentItemCursor != null) {
-            currentItemCursor.close();
-        }
-        // Requeries the whole result table after each page so the count grows as the search
-        // proceeds.
-        currentItemCursor = DbHelper.selectSearchResults(dbHelper.getReadableDatabase());
-        currentItemCursor.moveToPosition(currentItemNb);
+        // The cursor is swapped on the UI thread, which also reads and closes it.
         handler.post(new Runnable() {
             @Override
             public void run() {
+                if (currentItemCursor != null) {
+                    currentItemCursor.close();
+                }
+                // Requeries the whole result table after each page so the count grows as the
+                // search proceeds.
+                currentItemCursor = DbHelper.selectSearchResults(dbHelper.getReadableDatabase());
+                currentItemCursor.moveToPosition(currentItemNb);
                 updateResultsNumber();
             }
         });

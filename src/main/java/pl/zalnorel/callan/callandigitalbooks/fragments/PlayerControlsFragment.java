@@ -26,6 +26,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.TimeZone;
 
 import org.androidannotations.annotations.AfterViews;
 import org.androidannotations.annotations.Bean;
@@ -92,6 +93,10 @@ public class PlayerControlsFragment extends Fragment implements View.OnClickList
 
     private List<Playlist> playlistsData;
     DateFormat timeDateFormat = new SimpleDateFormat("mm:ss", Locale.ENGLISH);
+    {
+        // The time formatted is elapsed time, not a time of day, so no zone offset is added.
+        timeDateFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
+    }
 
     private String prevResourceUrl;
 
@@ -536,7 +541,7 @@ public class PlayerControlsFragment extends Fragment implements View.OnClickList
      * active download was seen.
      */
     private class DownloadThread extends Thread {
-        private boolean working = true;
+        private volatile boolean working = true;
         private boolean pause = false;
         boolean hiFreqMode = false;
 

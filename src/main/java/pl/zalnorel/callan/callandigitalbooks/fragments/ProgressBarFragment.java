@@ -41,10 +41,13 @@ public class ProgressBarFragment
 
     /**
      * Each event shows the bar and restarts the 2000 ms hide timer. The bar stays visible until 2
-     * s after the last event.
+     * s after the last event. The receiver outlives the view, so an event without a view is skipped.
      */
     @Receiver(actions = ACTION_BACKGROUND_WORK, local = true)
     public void onBackgroundWorkEvent() {
+        if (mainProgress == null) {
+            return;
+        }
         mainProgress.setVisibility(View.VISIBLE);
         handler.removeCallbacks(hideProgressBar);
         handler.postDelayed(hideProgressBar, 2000);

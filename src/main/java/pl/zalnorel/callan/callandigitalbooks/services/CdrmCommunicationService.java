@@ -276,6 +276,7 @@ public class CdrmCommunicationService {
 						}
 						cursor.close();
 					} else {
+						cursor.close();
 						DbHelper.insertProduct(db, product);
 						// A newly inserted product skips the ownership check and the update below,
 						// because its row was just written from the same data.

@@ -14,6 +14,7 @@ import org.springframework.http.ResponseEntity;
 import org.springframework.http.converter.StringHttpMessageConverter;
 
 import pl.zalnorel.callan.callandigitalbooks.rest.IgnoreMissingFieldsMappingJackson2HttpMessageConverter;
+import pl.zalnorel.callan.callandigitalbooks.rest.ServiceResultErrorHandler;
 import pl.zalnorel.callan.drm.AppNotification;
 import pl.zalnorel.callan.drm.PasswordChangeRequest;
 import pl.zalnorel.callan.drm.mobile.AccountInfo;
@@ -32,6 +33,7 @@ import pl.zalnorel.callan.drm.mobile.ServiceResult;
  * as plain text. JSON goes through the Jackson converter, which tolerates missing fields.
  */
 @Rest(converters = { StringHttpMessageConverter.class, IgnoreMissingFieldsMappingJackson2HttpMessageConverter.class }, 
+		responseErrorHandler = ServiceResultErrorHandler.class,
 		rootUrl = "https://app.digitalbooks.example/api/mobile")
 public interface CommunicationProtocolRest {
 

@@ -18,6 +18,7 @@ import org.springframework.web.client.RestTemplate;
 
 import pl.zalnorel.callan.callandigitalbooks.Cdrm;
 import pl.zalnorel.callan.callandigitalbooks.rest.IgnoreMissingFieldsMappingJackson2HttpMessageConverter;
+import pl.zalnorel.callan.callandigitalbooks.rest.ServiceResultErrorHandler;
 import pl.zalnorel.callan.drm.AppNotification;
 import pl.zalnorel.callan.drm.PasswordChangeRequest;
 import pl.zalnorel.callan.drm.mobile.AccountInfo;
@@ -62,6 +63,7 @@ public final class CommunicationProtocolRest_
         // JSON is read by a converter whose name says fields missing from the response are
         // tolerated, so payload classes need not match the server exactly.
         restTemplate.getMessageConverters().add(new IgnoreMissingFieldsMappingJackson2HttpMessageConverter());
+        restTemplate.setErrorHandler(new ServiceResultErrorHandler());
     }
 
     @Override

@@ -93,8 +93,8 @@ public class CommunicationService extends IntentService {
     }
 
     /**
-     * onStartCommand is overridden without calling super, so the IntentService worker never
-     * receives intents and this method is not reached.
+     * onStartCommand handles its own actions and passes the others to super, so the IntentService
+     * worker reaches this method only for those.
      */
     @Override
     protected void onHandleIntent(@Nullable Intent intent) {
@@ -130,6 +130,8 @@ public class CommunicationService extends IntentService {
                 }
             } else if(intent.getAction().equals(INTENT_UPDATE_ACCOUNTS)){
                 startAccountsSynchronizationTask(startId);
+            } else {
+                return super.onStartCommand(intent, flags, startId);
             }
         } else {
             stopSelf(startId);
@@ -203,6 +205,9 @@ public class CommunicationService extends IntentService {
                 try {
                     cdrmCommunicationService.updateBooksData();
                     db = dbHelper.getWritableDatabase();
+                    // Downloads share the helper's database, so each holds a reference and its
+                    // close below releases only that one.
+                    db.acquireReference();
                     cursor = DbHelper.selectProductById(db, productId);
                     // An unknown product id returns null with no exception set, so listeners get
                     // the failure broadcast.

@@ -28,8 +28,8 @@ public final class CommunicationService_
     }
 
     /**
-     * This dispatch runs only if onHandleIntent is reached. The superclass onStartCommand override
-     * bypasses the IntentService queue.
+     * The superclass onStartCommand hands only actions it does not handle itself to the
+     * IntentService queue, which brings them here.
      */
     @Override
     public void onHandleIntent(Intent intent) {

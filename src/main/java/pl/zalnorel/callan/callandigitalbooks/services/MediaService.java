@@ -293,18 +293,22 @@ public class MediaService extends Service {
 
     public void stop() {
         if (mediaPlayer != null) {
-            mediaPlayer.stop();
+            // Paused at the start rather than stopped, so a later play can start it again without
+            // preparing it anew.
+            mediaPlayer.pause();
+            mediaPlayer.seekTo(0);
             setInPlayControls(false);
             broadcastPlayerEvent(STATUS_STOPPED);
         }
     }
 
     public void dispose() {
-        // The player is dropped without release here; onDestroy only releases a player that is
-        // still non-null.
+        // The player is released here, after the broadcasts read its position, as onDestroy only
+        // releases a player that is still non-null.
         if (mediaPlayer != null) mediaPlayer.stop();
         broadcastPlayerEvent(STATUS_STOPPED);
         broadcastPlayerEvent(STATUS_DISPOSED);
+        if (mediaPlayer != null) mediaPlayer.release();
         mediaPlayer = null;
         setInPlayControls(false);
         stopSelf();
@@ -566,9 +570,8 @@ public class MediaService extends Service {
         if (version >= Build.VERSION_CODES.O) {
             NotificationManager nm = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
             if (nm.getNotificationChannel("pl.zalnorel.callan.audio") == null) {
-                // IMPORTANCE_NONE means this channel's notifications are not shown with sound or
-                // popup.
-                final NotificationChannel nc = new NotificationChannel("pl.zalnorel.callan.audio", "Callan Books Audio", NotificationManager.IMPORTANCE_NONE);
+                // IMPORTANCE_LOW shows this channel's notifications without sound or popup.
+                final NotificationChannel nc = new NotificationChannel("pl.zalnorel.callan.audio", "Callan Books Audio", NotificationManager.IMPORTANCE_LOW);
                 nc.setLightColor(Color.BLUE);
                 nc.setLockscreenVisibility(Notification.VISIBILITY_PRIVATE);
                 nm.createNotificationChannel(nc);

@@ -59,8 +59,8 @@ public class EpubPlaylistUpdater extends AsyncTask<Void, Void, Void> {
                 return null;
             }
             try {
-                // A parse failure returns null from proceedXmlPlaylistDefinition, and iterating it
-                // in insertPlaylists then throws a NullPointerException that is not caught here.
+                // A parse failure throws InvalidFormatException from proceedXmlPlaylistDefinition,
+                // caught below, so nothing is inserted.
                 WebResourceResponse resourceResponse = reader.readBookItem(manifestItem, null);
                 insertPlaylists(proceedXmlPlaylistDefinition(resourceResponse));
             } catch (ResourceNotPermitted resourceNotPermitted) {
@@ -216,6 +216,6 @@ public class EpubPlaylistUpdater extends AsyncTask<Void, Void, Void> {
                 }
             }
         }
-        return null;
+        throw new InvalidFormatException("Playlist definition can't be read");
     }
 }

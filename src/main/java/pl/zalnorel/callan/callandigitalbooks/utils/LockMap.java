@@ -11,15 +11,25 @@ public class LockMap<K> {
     Map<K, Semaphore> locksMap = new HashMap<>();
 
     public void lockKey(K key) throws InterruptedException {
-        Semaphore semaphore;
-        synchronized (locksMap) {
-            semaphore = locksMap.get(key);
-            if (semaphore == null) {
-                semaphore = new Semaphore(1);
-                locksMap.put(key, semaphore);
+        while (true) {
+            Semaphore semaphore;
+            synchronized (locksMap) {
+                semaphore = locksMap.get(key);
+                if (semaphore == null) {
+                    semaphore = new Semaphore(1);
+                    locksMap.put(key, semaphore);
+                }
             }
+            semaphore.acquire();
+            // unlockKey may have removed this semaphore before it was acquired; the key is held
+            // only through the one in the map, so a removed one is given back and the lock retried.
+            synchronized (locksMap) {
+                if (locksMap.get(key) == semaphore) {
+                    return;
+                }
+            }
+            semaphore.release();
         }
-        semaphore.acquire();
     }
 
     public void unlockKey(K key) {

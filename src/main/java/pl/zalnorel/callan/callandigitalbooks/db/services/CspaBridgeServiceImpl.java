@@ -398,7 +398,7 @@ public class CspaBridgeServiceImpl implements CspaBridgeServiceSimple {
 
 
     @Override
-    @Background
+    @Background(serial = "recalculateScore")
     public void recalculateScore() {
         // Order matters: exercise scores are written before the section query sums them, and
         // section scores before the chapter query sums them, so each level sees the fresh values
@@ -442,7 +442,7 @@ public class CspaBridgeServiceImpl implements CspaBridgeServiceSimple {
 
     /**
      * Decides by the type of the first question in the exercise's list. An exercise with no
-     * questions passes null to isDictactionQuestionType, which then throws.
+     * questions is not a dictation one.
      */
     private boolean isDictionaryExercise(Exercise exercise) {
         if(exercise == null) {
@@ -456,7 +456,7 @@ public class CspaBridgeServiceImpl implements CspaBridgeServiceSimple {
             }
         }
 
-        return isDictactionQuestionType(firstByOrder);
+        return firstByOrder != null && isDictactionQuestionType(firstByOrder);
     }
 
     /**
@@ -636,8 +636,7 @@ public class CspaBridgeServiceImpl implements CspaBridgeServiceSimple {
 
     /**
      * Chapter score = sum of section scores / number of sections in the chapter. Example: sections
-     * at 1.0 and 0.5 out of 4 give 0.375. A chapter with no PersonChapter row makes the map lookup
-     * null and throws.
+     * at 1.0 and 0.5 out of 4 give 0.375. A chapter with no PersonChapter row gets one.
      */
     private Map<Long, PersonChapter> recalculateChaptersScoring() {
         Map<Long, PersonChapter> persistedPersonChapters = null;
@@ -661,7 +660,14 @@ public class CspaBridgeServiceImpl implements CspaBridgeServiceSimple {
                 }
 
                 PersonChapter pChapter = persistedPersonChapters.get(chapterId);
-                if (pChapter.getScore() != sectionsScore) {
+                if (pChapter == null) {
+                    pChapter = new PersonChapter();
+                    pChapter.setScore(sectionsScore);
+                    pChapter.setChapter(new Chapter());
+                    pChapter.getChapter().setId(chapterId);
+                    personChapterDao.create(pChapter);
+                    persistedPersonChapters.put(chapterId, pChapter);
+                } else if (pChapter.getScore() != sectionsScore) {
                     pChapter.setScore(sectionsScore);
                     personChapterDao.update(pChapter);
                 }

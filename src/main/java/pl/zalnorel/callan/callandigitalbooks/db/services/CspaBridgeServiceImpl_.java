@@ -130,9 +130,9 @@ public final class CspaBridgeServiceImpl_
     // Runs the recalculation on a background thread
     @Override
     public void recalculateScore() {
-        // The empty id, zero delay and empty serial mean the task has no id to cancel by, runs
-        // without delay, and is not serialized against other tasks.
-        BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0L, "") {
+        // The empty id and zero delay mean the task has no id to cancel by and runs without delay;
+        // the serial makes recalculations run one after another.
+        BackgroundExecutor.execute(new BackgroundExecutor.Task("", 0L, "recalculateScore") {
 
 
             @Override

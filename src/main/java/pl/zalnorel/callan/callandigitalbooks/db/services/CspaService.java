@@ -117,11 +117,11 @@ public class CspaService {
         for (LangSet newLangSet : langSets) {
             // remove rather than get, so after this loop the map holds only the rows to delete. A
             // duplicate id in the input is created once and then updated, because the second
-            // lookup no longer finds it.
+            // lookup no longer finds it and createOrUpdate finds the stored row.
             LangSet langSet = existingByIdLangSets.remove(newLangSet.getId());
             if (langSet == null) {
                 //add
-                langSetDao.create(newLangSet);
+                langSetDao.createOrUpdate(newLangSet);
             } else {
                 //update
                 langSetDao.update(newLangSet);

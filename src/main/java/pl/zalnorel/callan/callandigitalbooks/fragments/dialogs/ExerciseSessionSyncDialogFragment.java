@@ -63,8 +63,9 @@ public class ExerciseSessionSyncDialogFragment extends AbstractDialogFragment {
 
     @Receiver(actions = {"pl.zalnorel.callan.broadcast.CSPA_SYNC_FINISHED"}, local = true)
     public void closeDialogAfterSuccess() {
-        // On success the host both closes the dialog and logs out, in that order.
-        dismiss();
+        // On success the host both closes the dialog and logs out, in that order. The broadcast can
+        // come after the host saved its state, so the dismissal may not be kept in that state.
+        dismissAllowingStateLoss();
 
         if (host != null) {
             host.closeSyncDialog();
