@@ -94,9 +94,9 @@ public class BookReader {
         while (iterator.hasNext()) {
             SpineItem item = iterator.next();
             String href2 = item.getRelatedItem().getHref();
-            // Paths are matched as base path plus "/" plus the href, the same form readBookItem
-            // checks.
-            if (encrypted.containsEntry(basePath + "/" + href2)) {
+            // Paths are matched as base path plus "/" plus the href (the href alone for a book at
+            // the archive's top), the same form readBookItem checks.
+            if (encrypted.containsEntry((basePath.isEmpty() ? "" : basePath + "/") + href2)) {
                 iterator.remove();
             }
         }
@@ -195,7 +195,8 @@ public class BookReader {
      */
     public synchronized WebResourceResponse readBookItem(ManifestItem item, String path) throws ResourceNotPermitted, IOException, NoSuchPaddingException, NoSuchAlgorithmException, InvalidAlgorithmParameterException, InvalidKeyException {
 
-        String entryPath = bookResolver.getBasePath() + "/" + Uri.parse(item.getHref()).getPath();
+        String basePath = bookResolver.getBasePath();
+        String entryPath = (basePath.isEmpty() ? "" : basePath + "/") + Uri.parse(item.getHref()).getPath();
         boolean encrypt = false;
         if (encrypted != null) {
             encrypt = encrypted.containsEntry(entryPath);
