@@ -242,6 +242,16 @@ public class AccountJobsTest {
         waitFor(() -> shadowOf(service).isStoppedBySelf() && !find(main, ProductItemView.class).isEmpty());
     }
 
+    /** The service's own action for the account refresh runs it and ends that start. */
+    @Test
+    public void accountRefreshActionOfTheServiceRunsAndStops() throws Exception {
+        standIn.login();
+        Intent refresh = CommunicationService_.intent(app()).updateAccountDataByIntent().get();
+        CommunicationService_ service = Robolectric.buildService(CommunicationService_.class, refresh).create().get();
+        service.onStartCommand(refresh, 0, 1);
+        waitFor(() -> shadowOf(service).isStoppedBySelf());
+    }
+
     private static void type(LoginActivity login, String email, String password) {
         ((EditText) login.findViewById(R.id.loginEmail)).setText(email);
         ((EditText) login.findViewById(R.id.loginPassword)).setText(password);
