@@ -436,7 +436,7 @@ public class StandInServer {
      * Checks the Authorization header CdrmAuthorization builds, "Cdrm st=TOKEN, dsk=DIG, did=DEVICE"
      * (see {@link #parseAuthorization}): the token must be a live session with the same dig and device
      * id. A missing or unknown one is refused like every failure, with HTTP 500 and a ServiceResult
-     * errorMessage (the app shows only 5xx messages; its 401 branch cannot run).
+     * errorMessage (the app shows the message of a 5xx answer).
      */
     private synchronized Session authorise(HttpExchange ex) {
         String header = ex.getRequestHeaders().getFirst("Authorization");
