@@ -90,13 +90,12 @@ public class BookReader {
 
     private void removeEncryptedEntries() {
         Iterator<SpineItem> iterator = book.getSpine().getItems().iterator();
-        String basePath = bookResolver.getBasePath();
         while (iterator.hasNext()) {
             SpineItem item = iterator.next();
             String href2 = item.getRelatedItem().getHref();
-            // Paths are matched as base path plus "/" plus the href (the href alone for a book at
-            // the archive's top), the same form readBookItem checks.
-            if (encrypted.containsEntry((basePath.isEmpty() ? "" : basePath + "/") + href2)) {
+            // Paths are matched as the resolver's entry path of the href, the same form
+            // readBookItem checks.
+            if (encrypted.containsEntry(bookResolver.entryPath(href2))) {
                 iterator.remove();
             }
         }
@@ -195,8 +194,7 @@ public class BookReader {
      */
     public synchronized WebResourceResponse readBookItem(ManifestItem item, String path) throws ResourceNotPermitted, IOException, NoSuchPaddingException, NoSuchAlgorithmException, InvalidAlgorithmParameterException, InvalidKeyException {
 
-        String basePath = bookResolver.getBasePath();
-        String entryPath = (basePath.isEmpty() ? "" : basePath + "/") + Uri.parse(item.getHref()).getPath();
+        String entryPath = bookResolver.entryPath(Uri.parse(item.getHref()).getPath());
         boolean encrypt = false;
         if (encrypted != null) {
             encrypt = encrypted.containsEntry(entryPath);

@@ -70,6 +70,15 @@ public class BookResolver {
 	}
 
 	/**
+	 * The entry name of a path relative to the root file's directory: the base path, '/' and the
+	 * path, or the path alone when the root file sits at the top of the archive.
+	 */
+	public String entryPath(String href) {
+		String base = getBasePath();
+		return base.isEmpty() ? href : base + "/" + href;
+	}
+
+	/**
 	 * No separator is inserted here: with base "OEBPS", a path of "/a.html" gives "OEBPS/a.html",
 	 * while "a.html" would give "OEBPSa.html". With an empty base, "/a.html" gives "a.html".
 	 */
@@ -320,12 +329,12 @@ public class BookResolver {
 	}
 
 	/**
-	 * Manifest hrefs are relative to the root file's directory, so the base path is prefixed with
-	 * '/' between them; an empty base path is not prefixed.
+	 * Manifest hrefs are relative to the root file's directory, so they are read through
+	 * entryPath.
 	 */
 	private InputStream openItem(ManifestItem item) throws ZipException, IOException{
 		String href = item.getHref();
-		return this.openFile((this.basePath.getPath().isEmpty() ? href : this.basePath.getPath() + "/" + href).replace('\\', '/'));
+		return this.openFile(entryPath(href).replace('\\', '/'));
 	}
 	
 	// tylko do testowania 
