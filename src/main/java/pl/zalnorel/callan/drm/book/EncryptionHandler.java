@@ -12,7 +12,7 @@ import org.xmlpull.v1.XmlPullParser;
  * wherever it appears.
  */
 public class EncryptionHandler extends StaxHandler {
-	private QName cipherDataQ = null;
+	private QName cipherReferenceQ = null;
 	
 	List<EncryptedItem> items = new LinkedList<EncryptedItem>(); 
 	public EncryptionHandler(){
@@ -21,7 +21,7 @@ public class EncryptionHandler extends StaxHandler {
 		nsCtx.bindNamespaceUri("c", "urn:oasis:names:tc:opendocument:xmlns:container");
 		nsCtx.bindNamespaceUri("enc", "http://www.w3.org/2001/04/xmlenc#");
 		context = nsCtx;
-		cipherDataQ = pQ("enc:CipherReference");
+		cipherReferenceQ = pQ("enc:CipherReference");
 	}	
 	public DocumentEncryption getDocumentExcryption(){
 
@@ -33,7 +33,7 @@ public class EncryptionHandler extends StaxHandler {
 	public void handleStartEl(XmlPullParser parser) {
 		super.handleStartEl(parser);
 		QName name = this.getElName(parser);
-		if (this.nodeEqual(name, cipherDataQ)){
+		if (this.nodeEqual(name, cipherReferenceQ)){
 			EncryptedItem  item = new EncryptedItem(); 
 			// Unlike DocumentEncryption.parse, a missing URI attribute is stored as null here, and
 			// containsEntry would then fail on that item.
