@@ -108,8 +108,7 @@ public class BookResolver {
 				h.process(pullParser);
 				eventType = pullParser.next();
 			}
-			DocumentEncryption documentExcryption = h.getDocumentExcryption();
-			return documentExcryption;
+			return h.getDocumentExcryption();
 		} catch (FileNotFoundException e) {
 			return new DocumentEncryption();
 		} catch (ZipException e) {
