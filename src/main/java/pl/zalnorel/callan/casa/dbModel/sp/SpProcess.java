@@ -302,19 +302,19 @@ public class SpProcess extends BaseBean {
 	 */
 	@Override
 	public String toString() {
-		StringBuilder builder2 = new StringBuilder();
-		builder2.append("SpProcess [");
-		builder2.append(startDate != null ? "startDate=" + startDate + ", " : "");
-		builder2.append(closeDate != null ? "closeDate=" + closeDate + ", " : "");
-		builder2.append(name != null ? "name=" + name + ", " : "");
-		builder2.append(comment != null ? "comment=" + comment + ", " : "");
-		builder2.append(relatedLu != null ? "relatedLu=" + relatedLu + ", " : "");
-		builder2.append(status != null ? "status=" + status + ", " : "");
-		builder2.append(state != null ? "state=" + state + ", " : "");
-		builder2.append(stateUpdateDate != null ? "stateUpdateDate=" + stateUpdateDate + ", " : "");
-		builder2.append(getId() != null ? "getId()=" + getId() : "");
-		builder2.append("]");
-		return builder2.toString();
+		StringBuilder builder = new StringBuilder();
+		builder.append("SpProcess [");
+		builder.append(startDate != null ? "startDate=" + startDate + ", " : "");
+		builder.append(closeDate != null ? "closeDate=" + closeDate + ", " : "");
+		builder.append(name != null ? "name=" + name + ", " : "");
+		builder.append(comment != null ? "comment=" + comment + ", " : "");
+		builder.append(relatedLu != null ? "relatedLu=" + relatedLu + ", " : "");
+		builder.append(status != null ? "status=" + status + ", " : "");
+		builder.append(state != null ? "state=" + state + ", " : "");
+		builder.append(stateUpdateDate != null ? "stateUpdateDate=" + stateUpdateDate + ", " : "");
+		builder.append(getId() != null ? "getId()=" + getId() : "");
+		builder.append("]");
+		return builder.toString();
 	}
 
 }

@@ -356,17 +356,17 @@ public class SpSchoolForm extends BaseBean {
 	 */
 	@Override
 	public String toString() {
-		StringBuilder builder2 = new StringBuilder();
-		builder2.append("SpSchoolForm [");
-		builder2.append(process != null ? "process=" + process + ", " : "");
-		builder2.append(status != null ? "status=" + status + ", " : "");
-		builder2.append(name != null ? "name=" + name + ", " : "");
-		builder2.append(address != null ? "address=" + address + ", " : "");
-		builder2.append(contacts != null ? "contacts=" + contacts + ", " : "");
-		builder2.append(schoolOwner != null ? "schoolOwner=" + schoolOwner + ", " : "");
-		builder2.append(getId() != null ? "getId()=" + getId() : "");
-		builder2.append("]");
-		return builder2.toString();
+		StringBuilder builder = new StringBuilder();
+		builder.append("SpSchoolForm [");
+		builder.append(process != null ? "process=" + process + ", " : "");
+		builder.append(status != null ? "status=" + status + ", " : "");
+		builder.append(name != null ? "name=" + name + ", " : "");
+		builder.append(address != null ? "address=" + address + ", " : "");
+		builder.append(contacts != null ? "contacts=" + contacts + ", " : "");
+		builder.append(schoolOwner != null ? "schoolOwner=" + schoolOwner + ", " : "");
+		builder.append(getId() != null ? "getId()=" + getId() : "");
+		builder.append("]");
+		return builder.toString();
 	}
 
 }

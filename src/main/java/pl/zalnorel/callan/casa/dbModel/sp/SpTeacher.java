@@ -140,18 +140,18 @@ public class SpTeacher extends BaseBean {
 	 */
 	@Override
 	public String toString() {
-		StringBuilder builder2 = new StringBuilder();
-		builder2.append("SpTeacher [");
-		builder2.append(teacherSet != null ? "teacherSet=" + teacherSet + ", " : "");
-		builder2.append(createEvent != null ? "createEvent=" + createEvent + ", " : "");
-		builder2.append(modifyEvent != null ? "modifyEvent=" + modifyEvent + ", " : "");
-		builder2.append(surname != null ? "surname=" + surname + ", " : "");
-		builder2.append(comment != null ? "comment=" + comment + ", " : "");
-		builder2.append(status != null ? "status=" + status + ", " : "");
-		builder2.append("removable=").append(removable).append(", ");
-		builder2.append(getId() != null ? "getId()=" + getId() : "");
-		builder2.append("]");
-		return builder2.toString();
+		StringBuilder builder = new StringBuilder();
+		builder.append("SpTeacher [");
+		builder.append(teacherSet != null ? "teacherSet=" + teacherSet + ", " : "");
+		builder.append(createEvent != null ? "createEvent=" + createEvent + ", " : "");
+		builder.append(modifyEvent != null ? "modifyEvent=" + modifyEvent + ", " : "");
+		builder.append(surname != null ? "surname=" + surname + ", " : "");
+		builder.append(comment != null ? "comment=" + comment + ", " : "");
+		builder.append(status != null ? "status=" + status + ", " : "");
+		builder.append("removable=").append(removable).append(", ");
+		builder.append(getId() != null ? "getId()=" + getId() : "");
+		builder.append("]");
+		return builder.toString();
 	}
 
 }
