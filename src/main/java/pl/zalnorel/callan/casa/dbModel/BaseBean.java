@@ -43,11 +43,11 @@ public class BaseBean {
         if(!(obj instanceof  BaseBean)) {
             return false;
         }
-        Long idX = ((BaseBean)obj).id;
-        if(idX==null) {
+        Long otherId = ((BaseBean)obj).id;
+        if(otherId==null) {
             return false;
         }
-        return id.equals(idX);
+        return id.equals(otherId);
     }
 
     public Long getId() {
