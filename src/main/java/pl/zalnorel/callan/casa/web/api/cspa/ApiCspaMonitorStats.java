@@ -23,10 +23,7 @@ public class ApiCspaMonitorStats {
      * Score is a double with no range enforced here.
      */
     private double score;
-    /**
-     * The extra semicolon is an empty declaration and has no effect.
-     */
-    private int totalExercises;;
+    private int totalExercises;
 
     public String getStageName() {
         return stageName;

@@ -78,7 +78,7 @@ public class ApiSpTeacherForm extends ApiBase {
 	private String teacherUpComment;
 	private String questionTwiceComment;
 	private String questionDeliveryComment;
-	private String teacherPronunciationComment;;
+	private String teacherPronunciationComment;
 	private String questionSpeedComment;
 	private String questionDeliveryUrgentComment;
 	private String followingScriptComment;
