@@ -58,7 +58,7 @@ public class LearningUnitTeacher extends ModifyTimeBase {
 	}
 
 	/**
-	 * Add new constants only at the end. See the status field for why.
+	 * Stored by ordinal, so add new constants only at the end.
 	 */
 	public enum LearningUnitTeacherStatus {
 		ACTIVE, REMOVED

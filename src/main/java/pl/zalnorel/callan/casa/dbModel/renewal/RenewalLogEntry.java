@@ -20,8 +20,8 @@ public class RenewalLogEntry extends BaseBean {
 
 	public enum RenewalProcessAction {
 		/**
-		 * Stored by name, so renaming or reordering constants is unsafe only for renames: existing
-		 * rows keep the old text.
+		 * Stored by name, so reordering constants is safe, but renaming one leaves existing rows
+		 * with the old text.
 		 */
 		UPDATE_FORM, INSERT_TEACHER, TEACHER_UPDATED, VIDEO_ADDED, UPDATE_TEACHER_ASSESMENT, PAYMENT_APPROVE, UPDATE_PROCESS_STATUS, UPDATE_FORM_STATUS, UPLOAD_CONTRACT, UPDATE_CONTRACT_STATUS, RENEVAL_STARTED, TEACHER_SET_STATUS_UPDATED, UPDATE_TEACHER_FORM_STATUS
 	}
