@@ -85,9 +85,9 @@ public class DocumentEncryption {
 	 * non-null; backslashes are converted so Windows-style paths compare like entry names.
 	 */
 	public boolean containsEntry(String name){
-		String name1 = name.replace('\\', '/');
+		String entryName = name.replace('\\', '/');
 		for (EncryptedItem encryptedItem : encryptedItems) {
-			if (name1.startsWith(encryptedItem.getItemUri())){
+			if (entryName.startsWith(encryptedItem.getItemUri())){
 				return true;
 			}
 		}
