@@ -424,12 +424,12 @@ public class CspaBridgeServiceImpl implements CspaBridgeServiceSimple {
         List<PersonExercise> personExercises = new ArrayList<>(persistedExercises.values());
         for(PersonExercise personExercise : personExercises) {
             Exercise exercise = exerciseDao.queryForSameId(personExercise.getExercise());
-            boolean dictionaryExercise = isDictionaryExercise(exercise);
+            boolean dictationExercise = isDictationExercise(exercise);
             double score = personExercise.getScore();
-            // && binds tighter than ||, so this reads (dictionary and score >= 0.5) or score >=
+            // && binds tighter than ||, so this reads (dictation and score >= 0.5) or score >=
             // 0.8. Example: a dictation exercise at 0.6 unlocks the next one, while any other
             // exercise at 0.6 does not.
-            if(dictionaryExercise && score >= 0.5 || score >= 0.8) {
+            if(dictationExercise && score >= 0.5 || score >= 0.8) {
                 enableNextExercise(persistedExercises, personExercise);
             }
         }
@@ -444,7 +444,7 @@ public class CspaBridgeServiceImpl implements CspaBridgeServiceSimple {
      * Decides by the type of the first question in the exercise's list. An exercise with no
      * questions is not a dictation one.
      */
-    private boolean isDictionaryExercise(Exercise exercise) {
+    private boolean isDictationExercise(Exercise exercise) {
         if(exercise == null) {
             return false;
         }
