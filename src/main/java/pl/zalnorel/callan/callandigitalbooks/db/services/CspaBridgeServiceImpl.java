@@ -219,7 +219,7 @@ public class CspaBridgeServiceImpl implements CspaBridgeServiceSimple {
         ExerciseSession session = exerciseSessionDao.queryForId(sessionId);
         Collection<SessionQuestion> questions = session.getQuestions();
 
-        SessionQuestion questionId2Index = null;
+        SessionQuestion requestedQuestion = null;
         SessionQuestion prevSessionQuestion = null;
         SessionQuestion nextSessionQuestion = null;
         Exercise exercise = null;
@@ -239,32 +239,32 @@ public class CspaBridgeServiceImpl implements CspaBridgeServiceSimple {
                 chapter = chapterDao.queryForSameId(section.getChapter());
             }
             if (questionTmp.getId().equals(questionId)) {
-                questionId2Index = q;
+                requestedQuestion = q;
                 index = allQuestions;
             }
 
             // Starts looking for a next question only on iterations after the match, because the
             // matching question itself is excluded by the identity check.
-            if (questionId2Index != q && questionId2Index != null && nextSessionQuestion == null) {
+            if (requestedQuestion != q && requestedQuestion != null && nextSessionQuestion == null) {
                 if (q.getScore() < 0.5) {
                     nextSessionQuestion = q;
                 }
             }
 
 
-            if (questionId2Index == null) { // until the requested question is found, remember the one before it
+            if (requestedQuestion == null) { // until the requested question is found, remember the one before it
                 prevSessionQuestion = q;
             }
             allQuestions++;
         }
 
-        if (questionId2Index == null) {
+        if (requestedQuestion == null) {
             return null;
         }
         SessionQuestionDefinition ret = new SessionQuestionDefinition();
         ret.setExerciseName(exercise.getName());
 
-        ret.setqDef(qMapper.map(questionId2Index.getQuestion()));
+        ret.setqDef(qMapper.map(requestedQuestion.getQuestion()));
         ret.setQuestions(allQuestions);
         ret.setQuestionNumber(index);
         ret.setChapterName(chapter.getName());
@@ -648,15 +648,15 @@ public class CspaBridgeServiceImpl implements CspaBridgeServiceSimple {
             for (Object[] o : rows.getResults()) {
                 long chapterId = (long) o[0];
                 double sectionsScore = (double) o[1];
-                // Despite its name, this counts sections, not questions. The count covers all
-                // sections, including ones with no person row, so untouched sections count as 0.
-                GenericRawResults<Object[]> questionCount = sectionDao.queryRaw("select count(*) from section where chapter_id = ?", new DataType[]{DataType.INTEGER}, Long.toString(chapterId));
+                // The count covers all sections, including ones with no person row, so untouched
+                // sections count as 0.
+                GenericRawResults<Object[]> sectionCount = sectionDao.queryRaw("select count(*) from section where chapter_id = ?", new DataType[]{DataType.INTEGER}, Long.toString(chapterId));
 
-                Object[] oQCount = questionCount.getFirstResult();
-                if(oQCount != null && oQCount.length >0) {
-                    int qCount = (int) oQCount[0];
-                    if(qCount > 0)
-                    sectionsScore = sectionsScore / (double) qCount;
+                Object[] oSecCount = sectionCount.getFirstResult();
+                if(oSecCount != null && oSecCount.length >0) {
+                    int secCount = (int) oSecCount[0];
+                    if(secCount > 0)
+                    sectionsScore = sectionsScore / (double) secCount;
                 }
 
                 PersonChapter pChapter = persistedPersonChapters.get(chapterId);
@@ -683,8 +683,8 @@ public class CspaBridgeServiceImpl implements CspaBridgeServiceSimple {
     private Map<Long, PersonChapter> mapPersonChapterById() {
         Map<Long, PersonChapter> persistedPersonChapters;
         persistedPersonChapters = new HashMap<>();
-        List<PersonChapter> words = personChapterDao.queryForAll();
-        for (PersonChapter pc : words) {
+        List<PersonChapter> personChapters = personChapterDao.queryForAll();
+        for (PersonChapter pc : personChapters) {
             persistedPersonChapters.put(pc.getChapter().getId(), pc);
         }
         return persistedPersonChapters;
@@ -805,8 +805,8 @@ public class CspaBridgeServiceImpl implements CspaBridgeServiceSimple {
     private Map<Long, PersonExercise> mapPersonExercisesById() {
         Map<Long, PersonExercise> persistedExercises;
         persistedExercises = new HashMap<>();
-        List<PersonExercise> words = personExerciseDao.queryForAll();
-        for (PersonExercise pe : words) {
+        List<PersonExercise> personExercises = personExerciseDao.queryForAll();
+        for (PersonExercise pe : personExercises) {
             persistedExercises.put(pe.getExercise().getId(), pe);
         }
         return persistedExercises;
