@@ -42,10 +42,10 @@ public class NotificationsService {
      */
     public void updateNotifications(List<AppNotification> rawNotifList) {
         List<pl.zalnorel.callan.callandigitalbooks.db.model.AppNotification> allInDb = notificationsDao.queryForAll();
-        Map<Long, pl.zalnorel.callan.callandigitalbooks.db.model.AppNotification> idById = new HashMap<>();
+        Map<Long, pl.zalnorel.callan.callandigitalbooks.db.model.AppNotification> storedById = new HashMap<>();
         Set<Long> instantNotifications = new HashSet<>();
         for (pl.zalnorel.callan.callandigitalbooks.db.model.AppNotification notification : allInDb) {
-            idById.put(notification.getId(), notification);
+            storedById.put(notification.getId(), notification);
             if (notification.getInstant()) {
                 instantNotifications.add(notification.getId());
             }
@@ -57,7 +57,7 @@ public class NotificationsService {
         for (AppNotification notification : rawNotifList) {
             // Ids arrive as strings and must parse as longs; a non-numeric id throws
             // NumberFormatException and aborts the whole update before any deletion.
-            if (!idById.containsKey(Long.parseLong(notification.getId()))) {
+            if (!storedById.containsKey(Long.parseLong(notification.getId()))) {
                 //store
                 storeNewNotification(notification);
                 updateMade = true;
@@ -71,7 +71,7 @@ public class NotificationsService {
         }
 
         for (Long instantNotifsToDelete: instantIdsLeft ) {
-            notificationsDao.delete(idById.get(instantNotifsToDelete));
+            notificationsDao.delete(storedById.get(instantNotifsToDelete));
             updateMade = true;
         }
 
