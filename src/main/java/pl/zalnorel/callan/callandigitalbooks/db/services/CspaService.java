@@ -61,11 +61,11 @@ public class CspaService {
      * Keys are section type codes. "EP" maps to the EXTRA name, so the key and the resource name
      * differ.
      */
-    static public Map<String, Integer> sectionNameResourcesByQuestionType = new HashMap<>();
+    static public Map<String, Integer> sectionNameResourcesBySectionType = new HashMap<>();
     static {
-        sectionNameResourcesByQuestionType.put("QA", R.string.section_QA);
-        sectionNameResourcesByQuestionType.put("DICT", R.string.section_DICT);
-        sectionNameResourcesByQuestionType.put("EP", R.string.section_EXTRA);
+        sectionNameResourcesBySectionType.put("QA", R.string.section_QA);
+        sectionNameResourcesBySectionType.put("DICT", R.string.section_DICT);
+        sectionNameResourcesBySectionType.put("EP", R.string.section_EXTRA);
     }
 	@RootContext
 	Context context;
@@ -406,8 +406,8 @@ public class CspaService {
         }
 
         for (PersonExercise personExercise : personScores.getExercises()) {
-            PersonExercise existingPc = existingPersonExerciseMapById.get(personExercise.getExercise().getId());
-            if (existingPc == null) {
+            PersonExercise existingPe = existingPersonExerciseMapById.get(personExercise.getExercise().getId());
+            if (existingPe == null) {
                 // no personExercise with the given exercise;
                 // skip it if the exercise itself is not in the database
                 if (!existingExerciseMapById.containsKey(personExercise.getExercise().getId())) {
@@ -420,9 +420,9 @@ public class CspaService {
                 }
             } else {
                 //update score and enabled flag
-                existingPc.setScore(personExercise.getScore());
-                existingPc.setEnabled(personExercise.isEnabled());
-                personExerciseDao.update(existingPc);
+                existingPe.setScore(personExercise.getScore());
+                existingPe.setEnabled(personExercise.isEnabled());
+                personExerciseDao.update(existingPe);
             }
         }
     }
@@ -632,7 +632,7 @@ public class CspaService {
     public String getSectionDefaultName(Section section, Integer sectionOrder) {
         String sectionName = null;
         if (section.getSectionType() != null) {
-            Integer resId = CspaService.sectionNameResourcesByQuestionType.get(section.getSectionType());
+            Integer resId = CspaService.sectionNameResourcesBySectionType.get(section.getSectionType());
             if (resId != null) {
                 sectionName = context.getString(resId);
             }
