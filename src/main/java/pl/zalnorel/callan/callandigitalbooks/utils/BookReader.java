@@ -92,10 +92,10 @@ public class BookReader {
         Iterator<SpineItem> iterator = book.getSpine().getItems().iterator();
         while (iterator.hasNext()) {
             SpineItem item = iterator.next();
-            String href2 = item.getRelatedItem().getHref();
+            String href = item.getRelatedItem().getHref();
             // Paths are matched as the resolver's entry path of the href, the same form
             // readBookItem checks.
-            if (encrypted.containsEntry(bookResolver.entryPath(href2))) {
+            if (encrypted.containsEntry(bookResolver.entryPath(href))) {
                 iterator.remove();
             }
         }

@@ -188,11 +188,11 @@ public class EpubPlaylistUpdater extends AsyncTask<Void, Void, Void> {
                         }
                     }
                     if (myparser.getName().equals("item")) {
-                        String attributeValue = myparser.getAttributeValue(null, "href");
+                        String href = myparser.getAttributeValue(null, "href");
                         String name = myparser.getAttributeValue(null, "description");
                         PlaylistItem item = new PlaylistItem();
                         item.setDescription(name);
-                        item.setHref(attributeValue);
+                        item.setHref(href);
                         // An item outside a playlist leaves current null and throws here.
                         current.getItems().add(item);
                     }
