@@ -70,8 +70,7 @@ public class DbHelper extends OrmLiteSqliteOpenHelper {
     }
 
     public static Cursor selectProductById(SQLiteDatabase db, long productId) {
-        Cursor cursor = db.query("products", null, "_id = ?", new String[]{Long.toString(productId)}, null, null, null);
-        return cursor;
+        return db.query("products", null, "_id = ?", new String[]{Long.toString(productId)}, null, null, null);
     }
 
 	public static void registerProductDownloadedEpub(SQLiteDatabase db, long productId, long epubMetric) {
@@ -132,8 +131,7 @@ public class DbHelper extends OrmLiteSqliteOpenHelper {
             where = new String[1];
             where[0] = hasProduct ? "1" : "0";
         }
-        Cursor cursor = db.query("products", null, selection, where, null, null, "productOrder");
-        return cursor;
+        return db.query("products", null, selection, where, null, null, "productOrder");
     }
 
     public static void removeProduct(SQLiteDatabase db, Long id) {
@@ -141,8 +139,7 @@ public class DbHelper extends OrmLiteSqliteOpenHelper {
     }
 
     public static Cursor selectDownloadedEpub(SQLiteDatabase db, long productId, long metric) {
-        Cursor cursor = db.query("downloadedEpubs", null, "product_id = ? and metric = ?", new String[]{Long.toString(productId), Long.toString(metric)}, null, null, null);
-        return cursor;
+        return db.query("downloadedEpubs", null, "product_id = ? and metric = ?", new String[]{Long.toString(productId), Long.toString(metric)}, null, null, null);
     }
 
     public static Cursor selectDownloadedEpub(SQLiteDatabase db, long productId) {
@@ -208,8 +205,7 @@ public class DbHelper extends OrmLiteSqliteOpenHelper {
                 append(" join ").append("downloadedEpubs").
                 append(" epub on pl").append(".").append("pl_epub_id").append(" = epub").append(".").append("metric").
                 append(" where pli").append(".").append("pli_href").append(" = ?");
-        Cursor cursor = db.rawQuery(query.toString(), new String[]{uri});
-        return cursor;
+        return db.rawQuery(query.toString(), new String[]{uri});
     }
 
     /**
@@ -329,8 +325,7 @@ public class DbHelper extends OrmLiteSqliteOpenHelper {
         Cursor cursor = db.query("epubPlaylistItem", null, "pli_href = ?", new String[]{fileUrl}, null, null, null);
         try {
             if (cursor.moveToNext()) {
-                PlaylistItem playlistItem = mapToPlaylistItem(cursor);
-                return playlistItem;
+                return mapToPlaylistItem(cursor);
             }
         } finally {
             cursor.close();

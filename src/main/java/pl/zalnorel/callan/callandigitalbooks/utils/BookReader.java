@@ -180,9 +180,7 @@ public class BookReader {
             throw new FileNotFoundException("not item found for path " + path);
         }
         try {
-            String path1 = bookResolver.getBasePath() + pathBeforeReading;
-
-            return readBookItem(item, path1);
+            return readBookItem(item, bookResolver.getBasePath() + pathBeforeReading);
         } catch (Exception e) {
             e.printStackTrace();
             throw new FileNotFoundException();

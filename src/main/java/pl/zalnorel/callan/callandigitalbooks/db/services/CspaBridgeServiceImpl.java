@@ -161,8 +161,7 @@ public class CspaBridgeServiceImpl implements CspaBridgeServiceSimple {
     public ApiExerciseSession recreateSession(RecreateSessionArgs args) {
         long sessionId = args.getSessionId();
 
-        ExerciseSession e = exerciseSessionDao.queryForId(sessionId);
-        ExerciseSession sessionBase = e;
+        ExerciseSession sessionBase = exerciseSessionDao.queryForId(sessionId);
         ExerciseSession newExSession = new ExerciseSession();
         newExSession.setScore(0d);
         newExSession.setStartTime(new Date());
@@ -173,7 +172,7 @@ public class CspaBridgeServiceImpl implements CspaBridgeServiceSimple {
 
         exerciseSessionDao.create(newExSession);
 
-        Collection<SessionQuestion> questionsBase = e.getQuestions();
+        Collection<SessionQuestion> questionsBase = sessionBase.getQuestions();
         Collection<SessionQuestion> newQuestions = newExSession.getQuestions();
         for (SessionQuestion sessionQuestionBase : questionsBase) {
             SessionQuestion newQ = new SessionQuestion();
@@ -303,8 +302,7 @@ public class CspaBridgeServiceImpl implements CspaBridgeServiceSimple {
             // session.
             if (scoreOrDictactionQuestionType == null) {
                 Question q = questionDao.queryForSameId(analizedSQ.getQuestion());
-                Boolean dictactionQuestionType = isDictactionQuestionType(q);
-                scoreOrDictactionQuestionType = dictactionQuestionType;
+                scoreOrDictactionQuestionType = isDictactionQuestionType(q);
             }
 
             if (analizedSQ.getQuestion().getId().equals(questionId)) {
