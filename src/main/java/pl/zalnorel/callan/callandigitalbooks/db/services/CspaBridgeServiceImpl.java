@@ -294,15 +294,15 @@ public class CspaBridgeServiceImpl implements CspaBridgeServiceSimple {
         ExerciseSession session = exerciseSessionDao.queryForId(sessionId);
         Collection<SessionQuestion> sessionQuestions = session.getQuestions();
         SessionQuestion sessionQuestion = null;
-        Boolean scoreOrDictactionQuestionType = null;
+        Boolean dictationSession = null;
         boolean sessionCompleted = true;
         for (SessionQuestion analizedSQ : sessionQuestions) {
 
             // The dictation check is done once, on the first question, and is applied to the whole
             // session.
-            if (scoreOrDictactionQuestionType == null) {
+            if (dictationSession == null) {
                 Question q = questionDao.queryForSameId(analizedSQ.getQuestion());
-                scoreOrDictactionQuestionType = isDictactionQuestionType(q);
+                dictationSession = isDictactionQuestionType(q);
             }
 
             if (analizedSQ.getQuestion().getId().equals(questionId)) {
@@ -319,7 +319,7 @@ public class CspaBridgeServiceImpl implements CspaBridgeServiceSimple {
 
             // Dictation sessions always count as completed. Other sessions are complete only when
             // every question has a score of at least 1.
-            if (!scoreOrDictactionQuestionType) {
+            if (!dictationSession) {
                 if (analizedSQ.getScore() < 1) {
                     sessionCompleted = false;
                 }
