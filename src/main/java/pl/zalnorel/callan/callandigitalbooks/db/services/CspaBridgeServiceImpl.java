@@ -654,7 +654,7 @@ public class CspaBridgeServiceImpl implements CspaBridgeServiceSimple {
                 if(oSecCount != null && oSecCount.length >0) {
                     int secCount = (int) oSecCount[0];
                     if(secCount > 0)
-                    sectionsScore = sectionsScore / (double) secCount;
+                    sectionsScore = sectionsScore / secCount;
                 }
 
                 PersonChapter pChapter = persistedPersonChapters.get(chapterId);
@@ -710,7 +710,7 @@ public class CspaBridgeServiceImpl implements CspaBridgeServiceSimple {
                 if(oexCount != null && oexCount.length >0) {
                     int exCount = (int) oexCount[0];
                     if(exCount > 0)
-                        exercisesScore = exercisesScore / (double) exCount;
+                        exercisesScore = exercisesScore / exCount;
                 }
 
                 // A new PersonSection gets no enabled flag set here; fillFirstSections or the loop
@@ -769,7 +769,7 @@ public class CspaBridgeServiceImpl implements CspaBridgeServiceSimple {
                 if(oqCount != null && oqCount.length >0) {
                     int qCount = (int) oqCount[0];
                     if(qCount > 0)
-                        qtnsScore = qtnsScore / (double) qCount;
+                        qtnsScore = qtnsScore / qCount;
                 }
 
                 PersonExercise pExercise = persistedExercises.get(exerciseId);
