@@ -19,5 +19,5 @@ class PersonChapter : DbBase() {
      * Defaults to 0.0 when no score has been written.
      */
     @DatabaseField
-    var score: Double = 0.toDouble()
+    var score: Double = 0.0
 }

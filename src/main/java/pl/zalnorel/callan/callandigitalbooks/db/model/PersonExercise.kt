@@ -17,5 +17,5 @@ class PersonExercise : DbBase() {
     @DatabaseField(columnName = "enabled")
     var isEnabled: Boolean = false
     @DatabaseField
-    var score: Double = 0.toDouble()
+    var score: Double = 0.0
 }

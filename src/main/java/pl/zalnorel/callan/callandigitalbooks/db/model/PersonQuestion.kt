@@ -13,5 +13,5 @@ class PersonQuestion : DbBase() {
     @DatabaseField(foreign = true)
     var question: Question? = null
     @DatabaseField
-    var score: Double = 0.toDouble()
+    var score: Double = 0.0
 }

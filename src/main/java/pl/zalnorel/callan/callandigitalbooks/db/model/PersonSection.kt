@@ -18,5 +18,5 @@ class PersonSection : DbBase() {
     @DatabaseField(columnName = "enabled")
     var isEnabled: Boolean = false
     @DatabaseField
-    var score: Double = 0.toDouble()
+    var score: Double = 0.0
 }
