@@ -69,7 +69,6 @@ public class CspaService {
     }
 	@RootContext
 	Context context;
-    ;
 	@OrmLiteDao(helper = DbHelper.class)
 	ChapterDaoImpl chapterDao;
 	
