@@ -23,6 +23,7 @@ import org.androidannotations.annotations.RootContext;
 import org.androidannotations.annotations.sharedpreferences.Pref;
 import org.springframework.web.client.HttpServerErrorException;
 
+import pl.zalnorel.callan.callandigitalbooks.AppEvents;
 import pl.zalnorel.callan.callandigitalbooks.Cdrm;
 import pl.zalnorel.callan.callandigitalbooks.R;
 import pl.zalnorel.callan.callandigitalbooks.db.DbHelper;
@@ -159,12 +160,12 @@ public class CdrmCommunicationService {
 		try {
 			updateAccountData();
 		} catch (HttpServerErrorException hse) {
-			Intent intent = new Intent("pl.zalnorel.callan.broadcast.ACCOUNT_REFRESH_ERROR");
+			Intent intent = new Intent(AppEvents.BROADCAST_ACCOUNT_REFRESH_ERROR);
 			intent.putExtra(EXTRA_ERROR_MESSAGE,
 					CommunicationProtocols.translateErrorToMessage(hse));
 			LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
 		} catch (Exception e) {
-			Intent intent = new Intent("pl.zalnorel.callan.broadcast.ACCOUNT_REFRESH_ERROR");
+			Intent intent = new Intent(AppEvents.BROADCAST_ACCOUNT_REFRESH_ERROR);
 			intent.putExtra(EXTRA_ERROR_MESSAGE,
 					context.getString(COMMON_COMMUNICATION_ERROR));
 			LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
@@ -324,7 +325,7 @@ public class CdrmCommunicationService {
 			if (cursor != null)
 				cursor.close();
 			db.close();
-			Intent intent = new Intent("pl.zalnorel.callan.communication.PRODUCTS_UPDATED");
+			Intent intent = new Intent(AppEvents.BROADCAST_PRODUCTS_UPDATED);
 			LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
 		}
 	}

@@ -26,6 +26,7 @@ import org.androidannotations.annotations.Bean;
 import org.androidannotations.annotations.EIntentService;
 import org.androidannotations.annotations.ServiceAction;
 
+import pl.zalnorel.callan.callandigitalbooks.AppEvents;
 import pl.zalnorel.callan.callandigitalbooks.db.DbHelper;
 import pl.zalnorel.callan.callandigitalbooks.db.FilesystemHelper;
 import pl.zalnorel.callan.callandigitalbooks.exceptions.CommunicationException;
@@ -305,9 +306,9 @@ public class CommunicationService extends IntentService {
                     currentEpubDownloadTasks.remove(productId);
                     Intent intent;
                     if (result != null) {
-                        intent = new Intent("pl.zalnorel.callan.PRODUCT_DOWNLOADED");
+                        intent = new Intent(AppEvents.BROADCAST_PRODUCT_DOWNLOADED);
                     } else {
-                        intent = new Intent("pl.zalnorel.callan.PRODUCT_DOWNLOAD_FAILED");
+                        intent = new Intent(AppEvents.BROADCAST_PRODUCT_DOWNLOAD_FAILED);
                     }
                     intent.putExtra(PRODUCT_ID, productId);
                     LocalBroadcastManager.getInstance(getApplicationContext()).sendBroadcast(intent);
@@ -327,7 +328,7 @@ public class CommunicationService extends IntentService {
                     // After cancellation the callback gets null for both the result and the
                     // exception.
                     callback.handleFinish(null, null);
-                    Intent intent = new Intent("pl.zalnorel.callan.PRODUCT_DOWNLOAD_CANCEL");
+                    Intent intent = new Intent(AppEvents.BROADCAST_PRODUCT_DOWNLOAD_CANCEL);
                     intent.putExtra(PRODUCT_ID, productId);
                     LocalBroadcastManager.getInstance(getApplicationContext()).sendBroadcast(intent);
                 } finally {
@@ -341,7 +342,7 @@ public class CommunicationService extends IntentService {
         currentEpubDownloadTasks.put(productId, downloadResourceTask);
 
         // notify listeners that the download has started
-        Intent intent = new Intent("pl.zalnorel.callan.PRODUCT_DOWNLOAD_STARTED");
+        Intent intent = new Intent(AppEvents.BROADCAST_PRODUCT_DOWNLOAD_STARTED);
         intent.putExtra(PRODUCT_ID, productId);
         LocalBroadcastManager.getInstance(getApplicationContext()).sendBroadcast(intent);
 

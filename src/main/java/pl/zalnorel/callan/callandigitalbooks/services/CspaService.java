@@ -31,6 +31,7 @@ import org.androidannotations.rest.spring.annotations.RestService;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import pl.zalnorel.callan.callandigitalbooks.AppEvents;
 import pl.zalnorel.callan.callandigitalbooks.db.CspaPrefs_;
 import pl.zalnorel.callan.callandigitalbooks.db.mappers.ApiPersonScoresMapper;
 import pl.zalnorel.callan.callandigitalbooks.db.mappers.ExerciseSessionToApiExerciseSessionMapper;
@@ -96,7 +97,7 @@ public class CspaService extends IntentService {
         // Even with nothing to send, the finished broadcast is still sent so listeners waiting for
         // a sync result are released.
         if(all_sessions == null || all_sessions.isEmpty()) {
-            LocalBroadcastManager.getInstance(getApplicationContext()).sendBroadcast(new Intent("pl.zalnorel.callan.broadcast.CSPA_SYNC_FINISHED"));
+            LocalBroadcastManager.getInstance(getApplicationContext()).sendBroadcast(new Intent(AppEvents.BROADCAST_SYNC_FINISHED));
             return false;
         }
         ProgressNotifier.Notification notification = null;
@@ -110,7 +111,7 @@ public class CspaService extends IntentService {
             // pending and are picked up by the next findSessionsToSync.
             cspaDbService.updateSessionsAsSynced(all_sessions);
             cspaPrefs.edit().hasFailedSessionSync().put(false).apply();
-            LocalBroadcastManager.getInstance(getApplicationContext()).sendBroadcast(new Intent("pl.zalnorel.callan.broadcast.CSPA_SYNC_FINISHED"));
+            LocalBroadcastManager.getInstance(getApplicationContext()).sendBroadcast(new Intent(AppEvents.BROADCAST_SYNC_FINISHED));
             return true;
         } catch (Exception e) {
             LocalBroadcastManager.getInstance(getApplicationContext()).sendBroadcast(new Intent("pl.zalnorel.callan.broadcast.CSPA_SYNC_FINISHED_WITH_ERRORS"));
@@ -193,7 +194,7 @@ public class CspaService extends IntentService {
                 loadScoring(personChapter);
             }
 
-            LocalBroadcastManager.getInstance(getApplicationContext()).sendBroadcast(new Intent("pl.zalnorel.callan.broadcast.EXERCISES_RELOADED"));
+            LocalBroadcastManager.getInstance(getApplicationContext()).sendBroadcast(new Intent(AppEvents.BROADCAST_EXERCISE_RELOADED));
             // The timestamp is written only after a full successful run, so a failed run does not
             // start the 5-second throttle.
             cspaPrefs.edit().lastFinishedCspaSync().put(System.currentTimeMillis()).apply();
@@ -209,7 +210,7 @@ public class CspaService extends IntentService {
             } else {
                 ex.printStackTrace();
                 Crashlytics.logException(ex);
-                LocalBroadcastManager.getInstance(getApplicationContext()).sendBroadcast(new Intent("pl.zalnorel.callan.broadcast.CSPA_CONNECTION_ERROR"));
+                LocalBroadcastManager.getInstance(getApplicationContext()).sendBroadcast(new Intent(AppEvents.BROADCAST_CSPA_CONNECTION_ERROR));
             }
 
         } finally {

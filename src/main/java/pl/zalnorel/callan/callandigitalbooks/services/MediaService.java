@@ -23,6 +23,7 @@ import androidx.core.app.TaskStackBuilder;
 
 import java.util.Iterator;
 
+import pl.zalnorel.callan.callandigitalbooks.AppEvents;
 import pl.zalnorel.callan.callandigitalbooks.BookListActivity_;
 import pl.zalnorel.callan.callandigitalbooks.R;
 import pl.zalnorel.callan.callandigitalbooks.db.DbHelper;
@@ -499,7 +500,7 @@ public class MediaService extends Service {
         // The disposed status carries empty url and name and zero position, since the player may
         // be gone; it also removes the notification.
         if (STATUS_DISPOSED.equals(status)) {
-            Intent intent = new Intent("pl.zalnorel.callan.mediaPlayer.broadcast.status");
+            Intent intent = new Intent(AppEvents.BROADCAST_ACTION_MEDIA_STATUS);
             intent.putExtra(ARG_STATUS_NAME, status);
             intent.putExtra(ARG_SEEK, 0);
             intent.putExtra(ARG_DURATION, 0);
@@ -512,7 +513,7 @@ public class MediaService extends Service {
         }
 
         if (STATUS_ERROR.equals(status)) {
-            Intent intent = new Intent("pl.zalnorel.callan.mediaPlayer.broadcast.status");
+            Intent intent = new Intent(AppEvents.BROADCAST_ACTION_MEDIA_STATUS);
             intent.putExtra(ARG_STATUS_NAME, status);
             intent.putExtra(ARG_SEEK, 0);
             intent.putExtra(ARG_DURATION, 0);
@@ -528,7 +529,7 @@ public class MediaService extends Service {
         }
 
         if (STATUS_PREPARING.equals(status)) {
-            Intent intent = new Intent("pl.zalnorel.callan.mediaPlayer.broadcast.status");
+            Intent intent = new Intent(AppEvents.BROADCAST_ACTION_MEDIA_STATUS);
             intent.putExtra(ARG_STATUS_NAME, status);
             intent.putExtra(ARG_SEEK, 0);
             intent.putExtra(ARG_DURATION, 0);
@@ -547,7 +548,7 @@ public class MediaService extends Service {
         // Every regular status broadcast also rebuilds the notification, so the play/pause button
         // tracks the real player state.
         this.setInPlayControls(mediaPlayer.isPlaying());
-        Intent intent = new Intent("pl.zalnorel.callan.mediaPlayer.broadcast.status");
+        Intent intent = new Intent(AppEvents.BROADCAST_ACTION_MEDIA_STATUS);
         intent.putExtra(ARG_STATUS_NAME, status);
         intent.putExtra(ARG_SEEK, seek);
         intent.putExtra(ARG_DURATION, duration);

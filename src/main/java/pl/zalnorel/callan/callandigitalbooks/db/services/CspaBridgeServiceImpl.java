@@ -24,6 +24,7 @@ import org.androidannotations.annotations.EBean;
 import org.androidannotations.annotations.RootContext;
 import org.androidannotations.ormlite.annotations.OrmLiteDao;
 
+import pl.zalnorel.callan.callandigitalbooks.AppEvents;
 import pl.zalnorel.callan.callandigitalbooks.db.DbHelper;
 import pl.zalnorel.callan.callandigitalbooks.db.dao.ChapterDaoImpl;
 import pl.zalnorel.callan.callandigitalbooks.db.dao.ExerciseDaoImpl;
@@ -341,7 +342,7 @@ public class CspaBridgeServiceImpl implements CspaBridgeServiceSimple {
         // only question-level rows.
         if (sessionCompleted) {
             recalculateScore();
-            LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent("pl.zalnorel.callan.BROADCAST_SESSION_ADDED"));
+            LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent(AppEvents.ACTION_SESSION_ADDED));
         }
         return true;
     }
@@ -435,7 +436,7 @@ public class CspaBridgeServiceImpl implements CspaBridgeServiceSimple {
         // The sync intent and the broadcast are sent after all enabling updates are written, so
         // receivers see the recalculated state.
         CspaService_.intent(context).syncCspaSessions().start();
-        LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent("pl.zalnorel.callan.broadcast.CSPA_SCORE_RECALCULATED"));
+        LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent(AppEvents.ACTION_CSPA_SCORE_RECALCULATED));
     }
 
     /**

@@ -15,6 +15,7 @@ import org.androidannotations.annotations.EBean;
 import org.androidannotations.annotations.RootContext;
 import org.androidannotations.ormlite.annotations.OrmLiteDao;
 
+import pl.zalnorel.callan.callandigitalbooks.AppEvents;
 import pl.zalnorel.callan.callandigitalbooks.db.DbHelper;
 import pl.zalnorel.callan.callandigitalbooks.db.dao.AppNotificationDaoImpl;
 import pl.zalnorel.callan.drm.AppNotification;
@@ -78,7 +79,7 @@ public class NotificationsService {
         // The broadcast is sent only when something was stored, kept or deleted; an empty incoming
         // list with no stored instant rows sends nothing.
         if (updateMade) {
-            LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent("pl.zalnorel.callan.BROADCAST_ACTION_NOTIFICATIONS_UPDATED"));
+            LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent(AppEvents.ACTION_NOTIFICATIONS_UPDATED));
         }
     }
 
