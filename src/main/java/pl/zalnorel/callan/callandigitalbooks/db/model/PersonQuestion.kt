@@ -7,7 +7,7 @@ import com.j256.ormlite.table.DatabaseTable
 @DatabaseTable(tableName = "person_question")
 class PersonQuestion : DbBase() {
     /**
-     * One row links a question to a score; the shown code does not stop two rows for the same
+     * One row links a question to a score; nothing here stops two rows for the same
      * question.
      */
     @DatabaseField(foreign = true)

@@ -60,7 +60,7 @@ public final class CspaBridgeServiceImpl_
     private void init_() {
         context = appContext;
         // The helper is obtained from OpenHelperManager, which reference-counts it. Every init_
-        // call, including each rebind, takes one more reference, and nothing shown releases it.
+        // call, including each rebind, takes one more reference, and nothing releases it.
         dbHelper = OpenHelperManager.getHelper(context, DbHelper.class);
         try {
             langSetDao = new LangSetDaoImpl(dbHelper.getDao(LangSet.class));
