@@ -55,7 +55,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static pl.zalnorel.callan.callandigitalbooks.StandInRule.waitFor;
 
-/** Job 8: the book's audio playlists, the player and its service, the notification and offline playlists. */
+/** The book's audio playlists, the player and its service, the notification and offline playlists. */
 @RunWith(RobolectricTestRunner.class)
 public class AudioTest {
 

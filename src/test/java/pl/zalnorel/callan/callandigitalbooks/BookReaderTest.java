@@ -47,7 +47,7 @@ import static org.robolectric.Shadows.shadowOf;
 import static pl.zalnorel.callan.callandigitalbooks.StandInRule.EMAIL;
 import static pl.zalnorel.callan.callandigitalbooks.StandInRule.waitFor;
 
-/** Job 6: reading a downloaded book, and a preview, in BookReaderActivity. */
+/** Reading a downloaded book, and a preview, in BookReaderActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class BookReaderTest {
 

@@ -28,7 +28,7 @@ import static org.robolectric.Shadows.shadowOf;
 import static pl.zalnorel.callan.callandigitalbooks.BookReaderTest.SCHEME;
 import static pl.zalnorel.callan.callandigitalbooks.BookReaderTest.page;
 
-/** Job 7: searching the open book with BookSearchFragment. */
+/** Searching the open book with BookSearchFragment. */
 @RunWith(RobolectricTestRunner.class)
 public class BookSearchTest {
 

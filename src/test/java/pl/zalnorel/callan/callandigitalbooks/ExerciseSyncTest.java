@@ -28,7 +28,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job: the exercise sync (services.CspaService.syncExercises) from the drawer, the main screen and the hourly alarm. */
+/** The exercise sync (services.CspaService.syncExercises) from the drawer, the main screen and the hourly alarm. */
 @RunWith(RobolectricTestRunner.class)
 public class ExerciseSyncTest {
 

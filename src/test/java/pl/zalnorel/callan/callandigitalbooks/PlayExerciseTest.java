@@ -32,7 +32,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job: playing an exercise through the page's bridge; and the scoring rules it rests on. */
+/** Playing an exercise through the page's bridge; and the scoring rules it rests on. */
 @RunWith(RobolectricTestRunner.class)
 public class PlayExerciseTest {
 

@@ -22,7 +22,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job: the section screen, opened from a chapter box on the main screen. */
+/** The section screen, opened from a chapter box on the main screen. */
 @RunWith(RobolectricTestRunner.class)
 public class SectionExercisesTest {
 

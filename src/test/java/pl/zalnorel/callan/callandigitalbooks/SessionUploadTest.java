@@ -30,7 +30,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-/** Job: the upload of finished sessions (services.CspaService.syncCspaSessions), started by the score recalculation. */
+/** The upload of finished sessions (services.CspaService.syncCspaSessions), started by the score recalculation. */
 @RunWith(RobolectricTestRunner.class)
 public class SessionUploadTest {
 
