@@ -34,7 +34,7 @@ import pl.zalnorel.callan.drm.mobile.ServiceResult;
  */
 @Rest(converters = { StringHttpMessageConverter.class, IgnoreMissingFieldsMappingJackson2HttpMessageConverter.class }, 
 		responseErrorHandler = ServiceResultErrorHandler.class,
-		rootUrl = "https://app.digitalbooks.example/api/mobile")
+		rootUrl = "https://app.digital-reader.example/api/mobile")
 public interface CommunicationProtocolRest {
 
 	// Credentials set here are sent only on methods marked @RequiresAuthentication. Login,
