@@ -130,7 +130,7 @@ public class PlayerControlsFragment extends Fragment implements View.OnClickList
 
     }
 
-    @Click(2131231046)
+    @Click(R.id.stopBtn)
     public void stopPlaying() {
         MediaService.create(getContext()).dispose().start();
     }
