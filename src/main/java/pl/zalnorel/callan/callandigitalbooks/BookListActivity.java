@@ -261,7 +261,7 @@ public class BookListActivity extends FragmentActivity implements ReadingTutoria
     drawerLayout.closeDrawers();
   }
 
-  @Click(R.id.changePassword)
+  @Click(R.id.drawerChangePassword)
   public void openPasswordChange() {
     ChangePasswordActivity_.intent(this)
         .start();
@@ -440,7 +440,7 @@ public class BookListActivity extends FragmentActivity implements ReadingTutoria
     exerciseSessionSyncDialogFragment = null;
   }
 
-  @Click(R.id.refreshAccount)
+  @Click(R.id.drawerRefresh)
   void refreshAccount() {
     drawerLayout.closeDrawers();
 

@@ -203,7 +203,7 @@ public class PlayerControlsFragment extends Fragment implements View.OnClickList
         getContext().sendBroadcast(new Intent(BROADCAST_ACTION_UPDATE_LOOP_STATE));
     }
 
-    @Click(R.id.playingTitle)
+    @Click(R.id.contentName)
     void onPlayingTitleClick() {
         host.expandPlayer();
     }
@@ -345,12 +345,12 @@ public class PlayerControlsFragment extends Fragment implements View.OnClickList
         }
     }
 
-    @Click(R.id.moveForwardBtn)
+    @Click(R.id.plus5s)
     void move5sForward(){
         MediaService.create(getContext()).seekRelative(5000).start();
     }
 
-    @Click(R.id.moveBackBtn)
+    @Click(R.id.minus5s)
     void move5sBackward(){
         MediaService.create(getContext()).seekRelative(-5000).start();
     }
