@@ -184,7 +184,7 @@ public class SectionExercisesActivity extends FragmentActivity implements Exerci
     }
 
     @AfterViews
-    void checkForPhoneStatePermission() {
+    void checkForRecordAudioPermission() {
         // Runtime permission prompts exist only from API 23; earlier versions grant at install.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (ContextCompat.checkSelfPermission(this, Manifest.permission.RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED) {

@@ -123,7 +123,7 @@ public final class SectionExercisesActivity_
         initializeRecyclerView();
         // Runs on every content-view change, so a second setContentView would repeat the
         // permission check and add another gap decoration.
-        checkForPhoneStatePermission();
+        checkForRecordAudioPermission();
     }
 
     private void injectExtras_() {
