@@ -39,7 +39,7 @@ public class MainProductsRowAdapter extends RecyclerViewAdapterBase<Object, View
      */
     @Override
     protected View onCreateItemView(ViewGroup parent, int viewType) {
-        if (viewType == 3){
+        if (viewType == MainProductTypesAdapter.VIEW_TYPE_PRODUCT_BOX){
             ProductItemView productItemView = ProductItemView_.build(parent.getContext());
             productItemView.setListener(internalListener);
             return productItemView;
@@ -57,9 +57,9 @@ public class MainProductsRowAdapter extends RecyclerViewAdapterBase<Object, View
     @Override
     public int getItemViewType(int position) {
         if (asCursor!=null){
-            return 3;
+            return MainProductTypesAdapter.VIEW_TYPE_PRODUCT_BOX;
         } else {
-            return 4;
+            return MainProductTypesAdapter.VIEW_EXERCISE_BOX;
         }
     }
 
