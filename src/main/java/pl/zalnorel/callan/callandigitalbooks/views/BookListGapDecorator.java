@@ -19,7 +19,7 @@ public class BookListGapDecorator extends RecyclerView.ItemDecoration {
 
     @Override
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-        GridLayoutManager glm = ((GridLayoutManager) (parent).getLayoutManager());
+        GridLayoutManager glm = (GridLayoutManager) parent.getLayoutManager();
 
         int spanCount = glm.getSpanCount();
         int itemPos = parent.getChildPosition(view);

@@ -33,17 +33,17 @@ public class ViewAspectRatioMeasurer {
         } else if (heightMode == View.MeasureSpec.EXACTLY) {
             // Height fixed at 1000 with width at most 500 and ratio 0.707 gives height min(1000,
             // 707) = 707 and width 499.
-            this.measuredHeight = Math.min(heightSize, (int) ((double) widthSize / aspectRatio));
-            this.measuredWidth = (int) ((double) this.measuredHeight * aspectRatio);
+            this.measuredHeight = Math.min(heightSize, (int) (widthSize / aspectRatio));
+            this.measuredWidth = (int) (this.measuredHeight * aspectRatio);
         } else if (widthMode == View.MeasureSpec.EXACTLY) {
-            this.measuredWidth = Math.min(widthSize, (int) ((double) heightSize * aspectRatio));
-            this.measuredHeight = (int) ((double) this.measuredWidth / aspectRatio);
-        } else if ((double) widthSize > (double) heightSize * aspectRatio) {
+            this.measuredWidth = Math.min(widthSize, (int) (heightSize * aspectRatio));
+            this.measuredHeight = (int) (this.measuredWidth / aspectRatio);
+        } else if (widthSize > heightSize * aspectRatio) {
             this.measuredHeight = heightSize;
-            this.measuredWidth = (int) ((double) this.measuredHeight * aspectRatio);
+            this.measuredWidth = (int) (this.measuredHeight * aspectRatio);
         } else {
             this.measuredWidth = widthSize;
-            this.measuredHeight = (int) ((double) this.measuredWidth / aspectRatio);
+            this.measuredHeight = (int) (this.measuredWidth / aspectRatio);
         }
 
         // Turns the pixel sizes into EXACTLY specs; getters return specs for onMeasure, not
