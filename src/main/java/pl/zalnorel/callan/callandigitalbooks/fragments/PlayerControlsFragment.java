@@ -211,10 +211,10 @@ public class PlayerControlsFragment extends Fragment implements View.OnClickList
     @AfterViews
     @Receiver(actions = BROADCAST_ACTION_UPDATE_LOOP_STATE)
     void updateLoopBtnState() {
-        final int loopName = prefs.loopType().get();
+        final int loopTypeIndex = prefs.loopType().get();
         // The stored preference is used as an index into LoopType.values(), so it has to stay
         // within 0 to length-1.
-        final LoopType loopType = LoopType.values()[loopName];
+        final LoopType loopType = LoopType.values()[loopTypeIndex];
         switch (loopType) {
             case SINGLE:
                 loopBtn.setImageResource(R.drawable.ic_looks_one_black_24dp);
@@ -477,9 +477,9 @@ public class PlayerControlsFragment extends Fragment implements View.OnClickList
                     } else {
                         // The stored value is a fraction, not a percentage. For example, 512000 of
                         // 2048000 bytes gives 0.25.
-                        double progressInPercent = (double) progress / (double) total;
-                        itm.setCurrentDownloadState(progressInPercent);
-                        Log.i("DOWNLOAD_STATUS","updating progress of  " + itm  +" to "+progressInPercent );
+                        double progressFraction = (double) progress / (double) total;
+                        itm.setCurrentDownloadState(progressFraction);
+                        Log.i("DOWNLOAD_STATUS","updating progress of  " + itm  +" to "+progressFraction );
                     }
                     // A paused or pending download counts as active even when no progress value
                     // could be set.
