@@ -542,16 +542,16 @@ public class BookSearchFragment extends Fragment {
     }
 
     /**
-     * Pages that become selected get highlights reapplied or cleared to match the current term.
-     * Any pending jump runs under the same conditions as in pageLoaded.
+     * Selected pages whose WebView has loaded get highlights reapplied or cleared to match the
+     * current term. Any pending jump runs under the same conditions as in pageLoaded.
      */
-    public void notifyPageSelected(WebView webView, boolean selected, String containedCardUrl) {
-        if (selected && searchTerm != null) {
+    public void notifyPageSelected(WebView webView, boolean webViewLoaded, String containedCardUrl) {
+        if (webViewLoaded && searchTerm != null) {
             markSearchTerms(webView);
-        } else if (selected) {
+        } else if (webViewLoaded) {
             clearSearchTerms(webView);
         }
-        if (selected && webView == mListener.getCurrentPageWebView()
+        if (webViewLoaded && webView == mListener.getCurrentPageWebView()
                 && currentSearchResource != null
                 && currentSearchPosition != null
                 && currentSearchResource.equals(containedCardUrl)) {

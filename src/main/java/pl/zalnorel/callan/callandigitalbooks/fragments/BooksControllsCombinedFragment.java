@@ -120,8 +120,8 @@ public class BooksControllsCombinedFragment extends Fragment {
         searchFragment.beforeWebViewDataLoad(webView);
     }
 
-    public void notifyPageSelected(WebView webView, boolean isSelectedPage, String containedCardUrl) {
-        searchFragment.notifyPageSelected(webView, isSelectedPage, containedCardUrl);
+    public void notifyPageSelected(WebView webView, boolean webViewLoaded, String containedCardUrl) {
+        searchFragment.notifyPageSelected(webView, webViewLoaded, containedCardUrl);
     }
 
     public void setListOfContentVisibility(boolean listOfContentVisibility) {
