@@ -209,8 +209,8 @@ public final class BookDetailsActivity_ extends BookDetailsActivity
     private void injectExtras_() {
         Bundle extras = getIntent().getExtras();
         if (extras!= null) {
-            if (extras.containsKey("productId")) {
-                productId = extras.getLong("productId");
+            if (extras.containsKey(PRODUCT_ID_EXTRA)) {
+                productId = extras.getLong(PRODUCT_ID_EXTRA);
             }
         }
     }
@@ -331,11 +331,8 @@ public final class BookDetailsActivity_ extends BookDetailsActivity
             return new PostActivityStarter(context);
         }
 
-        /**
-         * The key must match PRODUCT_ID_EXTRA and the key read in injectExtras_.
-         */
         public IntentBuilder_ productId(long productId) {
-            return super.extra("productId", productId);
+            return super.extra(PRODUCT_ID_EXTRA, productId);
         }
 
     }

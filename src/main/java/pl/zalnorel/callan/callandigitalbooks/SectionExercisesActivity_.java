@@ -224,7 +224,7 @@ public final class SectionExercisesActivity_
         }
 
         public SectionExercisesActivity_.IntentBuilder_ sectionId(long sectionId) {
-            return super.extra("sectionId", sectionId);
+            return super.extra(SECTION_ID_EXTRA, sectionId);
         }
 
     }

@@ -154,8 +154,7 @@ public final class ListOfContentDialogFragment_
         }
 
         public ListOfContentDialogFragment_.FragmentBuilder_ tocUrl(String tocUrl) {
-            // Key must match TOC_URL_ARG, which injectFragmentArguments_ reads.
-            args.putString("tocUrl", tocUrl);
+            args.putString(TOC_URL_ARG, tocUrl);
             return this;
         }
 
