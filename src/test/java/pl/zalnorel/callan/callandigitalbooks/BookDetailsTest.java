@@ -81,6 +81,15 @@ public class BookDetailsTest {
         return details;
     }
 
+    /** Grants the book, opens its screen and runs the download that its button starts. */
+    private BookDetailsActivity_ openWithDownloadRun() throws Exception {
+        standIn.server.grantProduct(EMAIL, BOOK, 1);
+        BookDetailsActivity_ details = open();
+        details.findViewById(R.id.downloadButton).performClick();
+        runStartedDownload();
+        return details;
+    }
+
     /** Runs the download the screen asked for through the bound service, as Android would start it. */
     private void runStartedDownload() throws Exception {
         Intent[] started = {null};
@@ -115,10 +124,7 @@ public class BookDetailsTest {
 
     @Test
     public void deleteRemovesTheDownloadedBookButNotAnotherBooksFiles() throws Exception {
-        standIn.server.grantProduct(EMAIL, BOOK, 1);
-        BookDetailsActivity_ details = open();
-        details.findViewById(R.id.downloadButton).performClick();
-        runStartedDownload();
+        BookDetailsActivity_ details = openWithDownloadRun();
         View delete = details.findViewById(R.id.deleteButton);
         waitFor(() -> delete.getVisibility() == View.VISIBLE);
         // Files of product 1010, whose id starts with this book's id.
@@ -161,10 +167,7 @@ public class BookDetailsTest {
 
     @Test
     public void cancelStopsTheDownloadAndDropsTheFile() throws Exception {
-        standIn.server.grantProduct(EMAIL, BOOK, 1);
-        BookDetailsActivity_ details = open();
-        details.findViewById(R.id.downloadButton).performClick();
-        runStartedDownload();
+        BookDetailsActivity_ details = openWithDownloadRun();
         details.findViewById(R.id.cancelButton).performClick();
         waitFor(() -> events.contains("PRODUCT_DOWNLOAD_CANCEL"));
         waitFor(() -> details.findViewById(R.id.downloadButton).getVisibility() == View.VISIBLE);

@@ -58,6 +58,13 @@ final class CspaJobs {
         runCspaService(CspaService_.intent(context()).syncExercises(false).get());
     }
 
+    /** Grants exercise set 11, signs in and syncs the exercises. */
+    static void signInWithSyncedSet(StandInRule standIn) throws Exception {
+        standIn.server.grantExerciseSet(StandInRule.EMAIL, 11);
+        standIn.login();
+        syncExercises();
+    }
+
     /** Collects the local broadcasts of the given actions. */
     static List<String> recordLocalBroadcasts(String... actions) {
         final List<String> seen = new ArrayList<>();

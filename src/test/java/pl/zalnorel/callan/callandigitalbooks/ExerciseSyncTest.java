@@ -65,9 +65,7 @@ public class ExerciseSyncTest {
     /** The hourly alarm runs the sync in the background; a refused token is reported and leaves the stored data alone. */
     @Test
     public void alarmSyncReportsAServerErrorAndKeepsTheData() throws Exception {
-        standIn.server.grantExerciseSet(StandInRule.EMAIL, 11);
-        standIn.login();
-        CspaJobs.syncExercises();
+        CspaJobs.signInWithSyncedSet(standIn);
         CspaService db = CspaService_.getInstance_(CspaJobs.context());
         String before = structure(db.listAllChapters()) + personExercises(db.loadPersonExercisesBySectionId(301));
 

@@ -43,9 +43,7 @@ public class PlayExerciseTest {
 
     @Before
     public void syncGrantedSet() throws Exception {
-        standIn.server.grantExerciseSet(StandInRule.EMAIL, 11);
-        standIn.login();
-        CspaJobs.syncExercises();
+        CspaJobs.signInWithSyncedSet(standIn);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
     }
 

@@ -31,9 +31,7 @@ public class SectionExercisesTest {
 
     @Test
     public void chapterBoxOpensTheSectionWhichListsItsExercisesAndOpensOnlyAnEnabledOne() throws Exception {
-        standIn.server.grantExerciseSet(StandInRule.EMAIL, 11);
-        standIn.login();
-        CspaJobs.syncExercises();
+        CspaJobs.signInWithSyncedSet(standIn);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
         BookListActivity_ main = Robolectric.buildActivity(BookListActivity_.class).setup().get();
         StandInRule.waitFor(() -> box(main, ExerciseProductBoxView.class, "Questions and answers") != null);
@@ -60,9 +58,7 @@ public class SectionExercisesTest {
 
     @Test
     public void sectionScreenAsksForTheMicrophoneUntilItIsGranted() throws Exception {
-        standIn.server.grantExerciseSet(StandInRule.EMAIL, 11);
-        standIn.login();
-        CspaJobs.syncExercises();
+        CspaJobs.signInWithSyncedSet(standIn);
         Intent open = SectionExercisesActivity_.intent(CspaJobs.context()).sectionId(302).get();
 
         Activity asking = Robolectric.buildActivity(SectionExercisesActivity_.class, open).setup().get();

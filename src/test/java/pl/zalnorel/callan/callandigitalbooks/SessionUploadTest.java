@@ -44,9 +44,7 @@ public class SessionUploadTest {
 
     @Before
     public void playAnExercise() throws Exception {
-        standIn.server.grantExerciseSet(StandInRule.EMAIL, 11);
-        standIn.login();
-        CspaJobs.syncExercises();
+        CspaJobs.signInWithSyncedSet(standIn);
         prefs = new CspaPrefs_(CspaJobs.context());
         List<String> recalculated = CspaJobs.recordLocalBroadcasts(PlayExerciseTest.RECALCULATED);
         CspaBridge bridge = CspaBridge_.getInstance_(CspaJobs.context());
